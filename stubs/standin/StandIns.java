@@ -25,6 +25,7 @@ public final class StandIns {
     /** Starts the stand-ins once per JVM; their settings are system properties, so any class loader sees them. */
     public static synchronized void start() throws IOException {
         HOSTS.put("kaiguan.example", new SwitchServer());
+        HOSTS.put("sound.example", new SoundServer());
         if (server != null || System.getProperty("standin.started") != null) {
             return;
         }

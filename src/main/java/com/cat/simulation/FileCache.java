@@ -4,8 +4,15 @@ import android.content.Context;
 import android.os.Environment;
 
 import java.io.File;
+import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import okio.BufferedSink;
+import okio.Okio;
 
 public class FileCache {
 	
@@ -38,6 +45,21 @@ public class FileCache {
         return f;
     }
     
+    /** Downloads url into getFile(url); the file appears only once it is whole. */
+    public void SetCache(String url) throws IOException {
+        File file = getFile(url);
+        File part = new File(cacheDir, file.getName() + ".part");
+        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            if (!response.isSuccessful())
+                throw new IOException("HTTP " + response.code() + " for " + url);
+            try (BufferedSink sink = Okio.buffer(Okio.sink(part))) {
+                sink.writeAll(response.body().source());
+            }
+        }
+        if (!part.renameTo(file))
+            throw new IOException("cannot write " + file);
+    }
+
     public void clear(){
         // Deletes only the files in the current month's folder.
         File[] files=cacheDir.listFiles();
