@@ -5,7 +5,6 @@ import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.util.Map;
@@ -26,6 +25,7 @@ public final class StandIns {
     public static synchronized void start() throws IOException {
         HOSTS.put("kaiguan.example", new SwitchServer());
         HOSTS.put("sound.example", new SoundServer());
+        HOSTS.put("ad.example", new AdServer());
         if (server != null || System.getProperty("standin.started") != null) {
             return;
         }
@@ -44,11 +44,6 @@ public final class StandIns {
     }
 
     static void send(HttpExchange exchange, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes("UTF-8");
-        exchange.getResponseHeaders().set("Content-Type", type);
-        exchange.sendResponseHeaders(status, bytes.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            out.write(bytes);
-        }
+        AdServer.send(exchange, status, type, body.getBytes("UTF-8"));
     }
 }

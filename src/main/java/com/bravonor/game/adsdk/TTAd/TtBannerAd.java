@@ -110,6 +110,7 @@ public class TtBannerAd {
         // The view reaches the caller only after rendering succeeds, so AdView is never called for
         // a failed render.
         bannerListener.AdView(view);
+        bannerListener.onAdReady();
         bannerListener.onAdShow();
 
       }

@@ -40,6 +40,7 @@ public class TxBannerAd {
             public void onADReceive() {
                 // The caller's onAdShow fires when the ad is received. Exposure is only reported,
                 // not passed to the caller.
+                bannerAdListener.onAdReady();
                 bannerAdListener.onAdShow();
             }
 

@@ -88,6 +88,7 @@ public class BannerAd extends RelativeLayout implements RequestListener {
     @Override
     public boolean onResourceReady(Object resource, Object model, Target target, DataSource dataSource, boolean isFirstResource) {
         if (!activity.isFinishing()){
+            bannerAdListener.onAdReady();
             bannerAdListener.onAdShow();
             adStateListener.show("kj","","banner");
         }

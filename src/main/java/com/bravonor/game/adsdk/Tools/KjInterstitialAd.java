@@ -232,13 +232,14 @@ public class KjInterstitialAd implements ReqCallBack {
     }
 
     /**
-     * Set by the "kj" view when it is ready. showAd does not read it.
+     * Set by the "kj" view when its image is ready; the caller is told, as for tt and tx.
      */
     private AdState adState = new AdState() {
 
         @Override
         public void isReady() {
             ready = true;
+            adListener.onReady();
         }
 
     };

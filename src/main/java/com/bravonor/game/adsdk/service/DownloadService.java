@@ -14,6 +14,7 @@ import com.bravonor.game.adsdk.Utils.NetworkChecker;
 import com.bravonor.game.adsdk.Utils.DownloadNotifier;
 import com.bravonor.game.adsdk.Utils.install;
 import com.bravonor.game.adsdk.bean.FileInfo;
+import com.bravonor.game.adsdk.bean.ThreadInfo;
 import com.bravonor.game.adsdk.download.DownloadDao;
 import com.bravonor.game.adsdk.download.DownloadDaoImpl;
 
@@ -92,7 +93,7 @@ public class DownloadService extends Service {
         if ("ACTION_START".equals(intent.getAction())) {
             FileInfo fileInfo = (FileInfo) intent.getSerializableExtra("fileInfo");
             recordStore = new DownloadDaoImpl(this);
-            List<FileInfo> fileInfos = recordStore.queryByUrl(fileInfo.getUrl());
+            List<ThreadInfo> fileInfos = recordStore.queryByUrl(fileInfo.getUrl());
             if (fileInfos.size() == 0){
                 DownloadThread threadDownload = new DownloadThread(fileInfo);
                 DownloadTask.EXECUTOR.execute(threadDownload);

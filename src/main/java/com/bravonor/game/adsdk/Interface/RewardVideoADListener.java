@@ -1,0 +1,20 @@
+package com.bravonor.game.adsdk.Interface;
+
+/**
+ * What the caller of a reward video hears; videoPlayComplete is the reward.
+ */
+public interface RewardVideoADListener {
+    void videoLoadSuccess();
+
+    void videoCached();
+
+    void videoADShow();
+
+    void videoADClick();
+
+    void videoPlayComplete();
+
+    void videoAdClose();
+
+    void videoAdFailed(String msg);
+}
