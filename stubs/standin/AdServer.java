@@ -24,8 +24,9 @@ import javax.imageio.ImageIO;
  * Stand-in for the ad server (ad.example). POST /api/ takes the form field "params", an AesUtil envelope (key:
  * the setting "bravonor.secret"), and answers in the same envelope by the payload's "action":
  * <ul>
- * <li>switch, gameSwitch: the network for the zone, from the setting "adserver.zone.ZONE" =
- * "source[:codeId][|spare[:codeId]]" (default "kj"; "off" closes the zone); network ids are made from the zone;</li>
+ * <li>switch, gameSwitch: the network for the zone, from the setting "adserver.zone.ZONE.ADTYPE" or else
+ * "adserver.zone.ZONE" = "source[:codeId][|spare[:codeId]]" ("off" closes the zone); by default "kj" for the
+ * formats it serves itself (banner, inScreen, xxl) and "tt" for the others; network ids are made from the zone;</li>
  * <li>getAD: one own ("kj") ad for the zone, with a placeholder picture; an app download when the setting
  * "adserver.download.ZONE" is "true";</li>
  * <li>event, exception: recorded in EVENTS as "event:show:SOURCE" or "exception:SOURCE".</li>
@@ -75,7 +76,7 @@ public class AdServer implements HttpHandler {
         String zone = request.optString("adZoneId");
         JSONObject answer;
         if (action.endsWith("witch")) {
-            answer = switchAnswer(zone);
+            answer = switchAnswer(zone, request.optString("adType"));
         } else if (action.equals("getAD")) {
             answer = adList(zone, request.optString("adType"));
         } else {
@@ -86,8 +87,9 @@ public class AdServer implements HttpHandler {
         StandIns.send(exchange, 200, "text/plain", AesUtil.encryptRequest(answer.toString()));
     }
 
-    private static JSONObject switchAnswer(String zone) throws Exception {
-        String setting = System.getProperty("adserver.zone." + zone, "kj");
+    private static JSONObject switchAnswer(String zone, String adType) throws Exception {
+        String own = adType.matches("banner|inScreen|xxl") ? "kj" : "tt";
+        String setting = System.getProperty("adserver.zone." + zone + "." + adType, System.getProperty("adserver.zone." + zone, own));
         if (setting.equals("off")) {
             return new JSONObject().put("code", "403").put("msg", "zone closed").put("spareType", "");
         }
@@ -117,7 +119,7 @@ public class AdServer implements HttpHandler {
         return new JSONObject().put("code", "200").put("msg", "ok").put("adData", new JSONArray().put(ad));
     }
 
-    private static byte[] picture(String path) throws IOException {
+    static byte[] picture(String path) throws IOException {
         BufferedImage image = new BufferedImage(320, 120, BufferedImage.TYPE_INT_RGB);
         java.awt.Graphics2D g = image.createGraphics();
         g.setColor(Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.6f, 0.8f));

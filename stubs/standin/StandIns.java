@@ -26,6 +26,7 @@ public final class StandIns {
         HOSTS.put("kaiguan.example", new SwitchServer());
         HOSTS.put("sound.example", new SoundServer());
         HOSTS.put("ad.example", new AdServer());
+        HOSTS.put("game.example", new GameServer());
         if (server != null || System.getProperty("standin.started") != null) {
             return;
         }

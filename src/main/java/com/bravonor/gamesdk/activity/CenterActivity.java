@@ -141,7 +141,7 @@ public class CenterActivity extends Activity implements View.OnClickListener, Re
             // Only a parsed response with code 200 fills the list. Anything else shows the
             // no-content tip.
             if (data!=null&&data.getCode()==200){
-                AppConfig.centerId = data.getData().getId();
+                AppConfig.templateId = data.getData().getId();
                 searchText.setText(data.getData().getSearchSuggest());
                 gameCenterDatas.addAll(data.getData().getCenterDatas());
                 // An empty list shows the tip instead of the RecyclerView.

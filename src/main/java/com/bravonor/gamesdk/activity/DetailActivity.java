@@ -1,9 +1,9 @@
 package com.bravonor.gamesdk.activity;
 
-import sdk.lib.common.net.callback.ResultCallback;
-import sdk.lib.common.net.HttpRequestHelper;
-import sdk.lib.common.net.client.ApiClient;
-import sdk.lib.common.config.AppConfig;
+import sdk.game.core.net.callback.ResultCallback;
+import sdk.game.core.net.HttpRequestHelper;
+import sdk.game.core.net.client.ApiClient;
+import sdk.game.core.util.AppConfig;
 
 import android.app.Activity;
 import android.content.pm.ActivityInfo;
@@ -80,14 +80,14 @@ public class DetailActivity extends Activity implements ResultCallback, View.OnC
     public void reportGameEvent(String type) {
         int gameId = mGameInfo.getId();
 
-        String appID = AppConfig.appId;
+        String appID = AppConfig.appID;
         String codeZoneId = AppConfig.codeZoneId;
         int tId = templateId;
         int mId = moduleId;
         Long sTime = startTime;
         Long eTime = endTime;
         // 模板，模块，appID，gameID
-        JSONObject params = HttpRequestHelper.buildParams(this);
+        JSONObject params = HttpRequestHelper.buildBaseParams(this);
         String jsonStr;
         if (params == null) {
             jsonStr = "";
@@ -414,12 +414,12 @@ public class DetailActivity extends Activity implements ResultCallback, View.OnC
     }
 
     @Override
-    public void onSuccess(int request, Object result) {
+    public void onDataLoaded(int request, Object result) {
 
     }
 
     @Override
-    public void onFailure(int request, String msg) {
+    public void onDataError(int request, String msg) {
 
     }
 

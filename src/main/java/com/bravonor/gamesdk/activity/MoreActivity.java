@@ -1,9 +1,9 @@
 package com.bravonor.gamesdk.activity;
 
-import sdk.lib.common.adapter.GameSuggestAdapter;
-import sdk.lib.common.net.HttpRequestHelper;
-import sdk.lib.common.net.callback.ResultCallback;
-import sdk.lib.common.config.AppConfig;
+import sdk.game.core.adapter.SearchResultAdapter;
+import sdk.game.core.net.HttpRequestHelper;
+import sdk.game.core.net.callback.ResultCallback;
+import sdk.game.core.util.AppConfig;
 
 import android.app.Activity;
 import android.os.Bundle;
@@ -33,7 +33,7 @@ public class MoreActivity extends Activity implements View.OnClickListener, XLis
     public XListView listView;//下拉列表的容器
     public List<GameInfo> games = new ArrayList<>();//游戏数据集合
     public int moduleId;
-    public GameSuggestAdapter adapter;//下拉列表的适配器
+    public SearchResultAdapter adapter;//下拉列表的适配器
     public ImageView tipImage;//提示的图片
     public TextView tipText;//提示的文字
     public LinearLayout tipLayout;
@@ -59,7 +59,7 @@ public class MoreActivity extends Activity implements View.OnClickListener, XLis
         listView.setXListViewListener(this);
         listView.setPullRefreshEnable(false);
         listView.setPullLoadEnable(true);
-        adapter = new GameSuggestAdapter(this, games, moduleId, AppConfig.moreSource);
+        adapter = new SearchResultAdapter(this, games, moduleId, AppConfig.moreSource);
         listView.setAdapter(adapter);
         requestSearch(1);
     }
@@ -87,7 +87,7 @@ public class MoreActivity extends Activity implements View.OnClickListener, XLis
     }
 
     @Override
-    public void onSuccess(int request, Object result) {
+    public void onDataLoaded(int request, Object result) {
         if (request == 1) {
             progressBar.setVisibility(View.GONE);
             canLoadMore = true;
@@ -106,7 +106,7 @@ public class MoreActivity extends Activity implements View.OnClickListener, XLis
                     } else {
                         listView.setVisibility(View.VISIBLE);
                         adapter.notifyDataSetChanged();
-                        if (games.size() < 20) {
+                        if (data.getData().getGameList().size() < 20) {
                             listView.setPullLoadEnable(false);
                         }
                     }
@@ -116,7 +116,7 @@ public class MoreActivity extends Activity implements View.OnClickListener, XLis
     }
 
     @Override
-    public void onFailure(int request, String msg) {
+    public void onDataError(int request, String msg) {
         if (request == 1 && page==1){
             progressBar.setVisibility(View.GONE);
             tipLayout.setVisibility(View.VISIBLE);

@@ -235,7 +235,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Vi
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.rl_cancle) {
-            if (!ClickGuard.isFastClick(R.id.rl_search, 1000L)) {
+            if (!ClickGuard.isFastClick(R.id.rl_cancle, 1000L)) {
                 finish();
             }
         }
@@ -368,7 +368,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Vi
      * Ignored while a request is in flight, so a key given then is dropped, not queued.
      */
     public void search(String key) {
-        if (!ClickGuard.isBlocked()) {
+        if (!ClickGuard.isFastClick()) {
             if (!isSearching) {
                 keyStr = key;
                 loadSearchPage(1);
@@ -394,7 +394,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Vi
         if(pageIndex == 1) {
             resultItems.clear();
         }
-        HttpRequestHelper.execute(HttpRequestHelper.prepareRequest(HttpRequestHelper.createRequest(this, "gameSearch", keyStr.trim(), pageIndex, "search")), this);
+        HttpRequestHelper.send(HttpRequestHelper.encrypt(HttpRequestHelper.buildSearchParams(this, "gameSearch", keyStr.trim(), pageIndex, "search")), this);
     }
 
     @Override
@@ -467,7 +467,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Vi
     }
 
     @Override
-    public void onLoadFailed(int dataId, String msg) {
+    public void onDataError(int dataId, String msg) {
         switch (dataId) {
             case 1:
                 isSearching = false;

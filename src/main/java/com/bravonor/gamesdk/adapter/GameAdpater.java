@@ -1,8 +1,8 @@
 package com.bravonor.gamesdk.adapter;
 
-import gamesdk.internal.base.adapter.GameGridAdapter;
-import gamesdk.internal.base.util.AppConfig;
-import gamesdk.internal.base.util.ClickGuard;
+import sdk.game.core.adapter.GameGridAdapter;
+import sdk.game.core.util.AppConfig;
+import sdk.game.core.util.ClickGuard;
 
 import android.content.Context;
 import android.content.Intent;

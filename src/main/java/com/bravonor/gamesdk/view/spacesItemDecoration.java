@@ -1,0 +1,23 @@
+package com.bravonor.gamesdk.view;
+
+import android.content.Context;
+import android.graphics.Rect;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Space (dp) after each item of a horizontal row.
+ */
+public class spacesItemDecoration extends RecyclerView.ItemDecoration {
+    private final int space;
+
+    public spacesItemDecoration(Context context, int spaceDp) {
+        space = Math.round(spaceDp * context.getResources().getDisplayMetrics().density);
+    }
+
+    @Override
+    public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
+        outRect.right = space;
+    }
+}
