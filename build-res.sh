@@ -25,6 +25,15 @@ done
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" -A src/main/assets \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$packages" -J "$gen" -F target/app.ap_
+# The certificate of the stand-ins' https hosts, and a trust store that holds it.
+if [ ! -f target/standin-trust.p12 ]; then
+  keytool -genkeypair -alias standin -keyalg RSA -keysize 2048 -validity 3650 -dname CN=standin \
+    -ext SAN=dns:api.catvideo.example -keystore target/standin.p12 -storetype PKCS12 \
+    -storepass standin -keypass standin
+  keytool -exportcert -alias standin -keystore target/standin.p12 -storepass standin -file target/standin.cer
+  keytool -importcert -noprompt -alias standin -file target/standin.cer -keystore target/standin-trust.p12 \
+    -storetype PKCS12 -storepass standin
+fi
 cat > target/test-classes/com/android/tools/test_config.properties <<PROPS
 android_merged_manifest=$PWD/src/main/AndroidManifest.xml
 android_resource_apk=$PWD/target/app.ap_

@@ -119,12 +119,16 @@ public class AdServer implements HttpHandler {
         return new JSONObject().put("code", "200").put("msg", "ok").put("adData", new JSONArray().put(ad));
     }
 
+    /** A 320x180 picture: a colour of the path's own with some grain, so that it does not compress to nothing. */
     static byte[] picture(String path) throws IOException {
-        BufferedImage image = new BufferedImage(320, 120, BufferedImage.TYPE_INT_RGB);
-        java.awt.Graphics2D g = image.createGraphics();
-        g.setColor(Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.6f, 0.8f));
-        g.fillRect(0, 0, 320, 120);
-        g.dispose();
+        BufferedImage image = new BufferedImage(320, 180, BufferedImage.TYPE_INT_RGB);
+        java.util.Random grain = new java.util.Random(path.hashCode());
+        int base = Color.getHSBColor((path.hashCode() & 0xff) / 255f, 0.6f, 0.8f).getRGB();
+        for (int y = 0; y < 180; y++) {
+            for (int x = 0; x < 320; x++) {
+                image.setRGB(x, y, base ^ grain.nextInt(0x10) * 0x010101);
+            }
+        }
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         ImageIO.write(image, "png", out);
         return out.toByteArray();

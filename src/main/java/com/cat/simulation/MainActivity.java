@@ -17,6 +17,9 @@ public class MainActivity extends BaseClass {
     static final int REQUEST_PRIVACY = 1;
     static final int[] CATEGORIES = {R.string.main_cate_01, R.string.main_cate_02, R.string.main_cate_03,
             R.string.main_cate_04, R.string.main_cate_05, R.string.main_cate_06};
+    /** The category lists: source and title. */
+    static final int[][] LISTS = {{1, R.string.app_name}, {5, R.string.category_4}, {6, R.string.category_5},
+            {7, R.string.category_6}, {8, R.string.category_7}};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -42,6 +45,21 @@ public class MainActivity extends BaseClass {
                 }
             });
             categories.addView(button);
+        }
+        LinearLayout lists = (LinearLayout) findViewById(R.id.layoutLists);
+        for (final int[] list : LISTS) {
+            Button button = new Button(this);
+            button.setText(list[1]);
+            button.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    startActivity(new Intent(MainActivity.this, MomentListActivity.class).putExtra("source", list[0]));
+                }
+            });
+            lists.addView(button);
+        }
+        if (savedInstanceState == null) {
+            getFragmentManager().beginTransaction().replace(R.id.layoutMoment, new MomentFragment()).commit();
         }
     }
 

@@ -27,8 +27,8 @@ import com.cat.simulation.adapter.LazyAdapterVideo;
 import com.cat.simulation.component.ResizableImageView;
 import com.cat.simulation.component.ScrollableImageView;
 import com.google.android.gms.ads.AdView;
-import com.bravonor.adsdk.Interface.BannerAdListener;
-import com.bravonor.adsdk.Tools.Banner;
+import com.bravonor.game.adsdk.Interface.BannerAdListener;
+import com.bravonor.game.adsdk.Tools.Banner;
 import com.bravonor.gamesdk.center.GameCenter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -260,9 +260,9 @@ public class MomentFragment extends BaseFragment implements SwipeRefreshLayout.O
         if (returnContent != null) {
             FetchListCache(returnContent);
         }
-        // The network load runs while iReloadMain is 1. InitVar sets it to 1, and a successful
-        // cache parse sets it to 0.
-        if (iReloadMain == 1) {
+        // The network load runs when there is no fresh cache, or while iReloadMain is 1. InitVar
+        // sets it to 1, and a successful parse sets it to 0.
+        if (returnContent == null || iReloadMain == 1) {
             new InitListData().execute(strUrlMain);
         }
     }
@@ -436,7 +436,7 @@ public class MomentFragment extends BaseFragment implements SwipeRefreshLayout.O
         protected String doInBackground(String... params) {
             String strURL = params[0];
             // FetchListData enqueues the request and returns at once. The response is parsed later
-            // on OkHttp's callback thread, not inside doInBackground.
+            // on the UI thread, not inside doInBackground.
             FetchListData(strURL);
             return null;
         }
@@ -471,41 +471,17 @@ public class MomentFragment extends BaseFragment implements SwipeRefreshLayout.O
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Non-2xx responses are ignored. A parse error sets iExceptMain and keeps any rows
-                // already added.
+                // Non-2xx responses are ignored. The body is cached, then parsed and rendered on the
+                // UI thread, as a cached body is.
                 if (response.isSuccessful()) {
-                    try {
-                        String json_str = response.body().string();
-                        UrlCache.setUrlCache(getActivity(), json_str, url);
-                        JSONObject json = new JSONObject(json_str);
-                        UrlCache.setUrlCache(getActivity(), json_str, url);
-                        if (PAGE_NUM == 1) {
-                            JSONArray jsonArray00 = json.getJSONArray("headline");
-                            int maxIndex = jsonArray00.length();
-                            iMaxList = json.getInt("total");
-                            for (int i = 0; i < maxIndex; i++) {
-                                JSONObject item = (JSONObject) jsonArray00.opt(i);
-                                if (item.getString("pos").equalsIgnoreCase("2")) {
-                                    headLinePhoto_3 = item.getString("photo");
-                                    headLineUrl_3 = item.getString("url");
-                                    headLineCaption_3 = item.getString("caption");
-                                }
-                            }
+                    final String json_str = response.body().string();
+                    UrlCache.setUrlCache(getActivity(), json_str, url);
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            FetchListCache(json_str);
                         }
-                        JSONArray jsonArray = json.getJSONArray("article");
-                        int length = jsonArray.length();
-                        for (int i = 0; i < length; i++) {
-                            JSONObject item = (JSONObject) jsonArray.opt(i);
-                            HashMap<String, String> map = new HashMap<String, String>();
-                            map.put("id", item.getString("id"));
-                            map.put("url", item.getString("url"));
-                            map.put("shot1", item.getString("poster"));
-                            map.put("top", String.format(getResources().getString(R.string.main_cat_play), Integer.parseInt(item.getString("count")), 1));
-                            appListMain.add(map);
-                        }
-                    } catch (Exception e) {
-                        iExceptMain = 1;
-                    }
+                    });
                 }
             }
         });
@@ -636,7 +612,7 @@ public class MomentFragment extends BaseFragment implements SwipeRefreshLayout.O
                 layout.setVisibility(View.GONE);
             }
         };
-        new Banner(getActivity(), "BANNER_AD_ID", bannerAdListener).loadAd();
+        new Banner(getActivity(), "BANNER_AD_ID", 0, bannerAdListener);
     }
 
 

@@ -94,6 +94,7 @@ public class MomentListActivity extends BaseClass implements
 		// refetch.
 		setResult(200);
 		nextTime = -1;
+		P_ID = 1;
 		appListMain.clear();
 		intent = this.getIntent();
 		int CID = intent.getExtras().getInt("source");
@@ -274,7 +275,7 @@ public class MomentListActivity extends BaseClass implements
 
 	/**
 	 * doInBackground only enqueues the OkHttp call and returns null at once. Rows are appended to
-	 * appListMain later, from OkHttp's callback thread.
+	 * appListMain later, on the UI thread.
 	 */
 	private class InitRecommendData extends AsyncTask<String, Integer, String> {
 		@Override
@@ -292,7 +293,7 @@ public class MomentListActivity extends BaseClass implements
 					// A non-2xx response adds nothing.
 					if (response.isSuccessful()){
 						// Any exception, such as a missing key or malformed JSON, ends the parse
-						// of this page. Rows already appended stay in the list.
+						// of this page, which then adds no rows.
 						try{
 							String content = response.body().string();
 							// The raw body is cached under the request URL before parsing, so the
@@ -305,6 +306,7 @@ public class MomentListActivity extends BaseClass implements
 							// getInt throws if "total" is absent, so a page without it adds no
 							// rows.
 							int total = jsonRoot.getInt("total");
+							final ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
 							for (int i = 0; i < jsonData.length(); i++) {
 								JSONObject object = (JSONObject) jsonData.opt(i);
 								HashMap<String, String> map = new HashMap<String, String>();
@@ -332,8 +334,15 @@ public class MomentListActivity extends BaseClass implements
 								} else {
 									String packageName = object.getString("url");
 								}
-								appListMain.add(map);
+								rows.add(map);
 							}
+							// The rows join the list on the UI thread, which redraws it.
+							runOnUiThread(new Runnable() {
+								public void run() {
+									appListMain.addAll(rows);
+									adapterMain.notifyDataSetChanged();
+								}
+							});
 						}catch (Exception e){
 
 						}

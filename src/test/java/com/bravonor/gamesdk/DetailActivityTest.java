@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWebView;
 
+
 import standin.StandIns;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,7 +30,7 @@ public class DetailActivityTest {
 
     private static boolean answered(ShadowWebView web, String type, String result) throws InterruptedException {
         String call = "index:callJS(\"" + type + "\",\"" + result + "\")";
-        return Settle.until(() -> call.equals(web.getLastEvaluatedJavascript()));
+        return Settle.until(() -> PageScripts.RUN.remove(call));
     }
 
     @Test

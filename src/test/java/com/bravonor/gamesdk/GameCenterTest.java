@@ -38,6 +38,8 @@ public class GameCenterTest {
 
     @Before
     public void setUp() throws Exception {
+        // The click guard is the process's: a tap of an earlier test must be more than a second ago.
+        Thread.sleep(1000);
         StandIns.start();
         GameServer.REPORTS.clear();
         host = Robolectric.buildActivity(Activity.class).setup().get();
