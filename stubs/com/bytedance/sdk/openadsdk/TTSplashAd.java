@@ -17,11 +17,11 @@ public class TTSplashAd {
                 listener.onAdClicked(v, getInteractionType());
             }
         });
-        FakeAd.onShown(view, () -> {
+        FakeAd.onShown(view, () -> FakeAd.post(() -> {
             if (listener != null) {
                 listener.onAdShow(view, getInteractionType());
             }
-        });
+        }));
     }
 
     public interface AdInteractionListener {

@@ -51,14 +51,12 @@ public class BravonorNativeAd implements ReqCallBack {
     private NativeListener nativeListener = new NativeListener() {
         @Override
         public void click(String adChannel, int adCode, String nativeUuid, String switchAd, String kjSwitchId, String providerId, String providerSwitchId) {
-            // Click events always report channel "tt", code 0 and uuid "0", whatever the caller
-            // passed. Show events keep the passed code and uuid.
-            reportEvent("click", "tt", adZoneId, 0, "0", "", kjSwitchId, providerId, providerSwitchId);
+            reportEvent("click", adChannel, adZoneId, adCode, nativeUuid, switchAd, kjSwitchId, providerId, providerSwitchId);
         }
 
         @Override
         public void show(String adChannel, int adCode, String nativeUuid, String switchAd, String kjSwitchId, String providerId, String providerSwitchId) {
-            reportEvent("show", "tt", adZoneId, adCode, nativeUuid, "", kjSwitchId, providerId, providerSwitchId);
+            reportEvent("show", adChannel, adZoneId, adCode, nativeUuid, switchAd, kjSwitchId, providerId, providerSwitchId);
         }
 
         @Override

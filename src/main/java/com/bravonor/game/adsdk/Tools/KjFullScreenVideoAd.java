@@ -9,6 +9,7 @@ import com.google.gson.Gson;
 import com.bravonor.game.adsdk.Interface.KjFullScreenVideoAdInteractionListener;
 import com.bravonor.game.adsdk.Interface.RewardStateListener;
 import com.bravonor.game.adsdk.TTAd.FullScreenVideoAd;
+import com.bravonor.game.adsdk.TXAd.TxFullScreenVideoAd;
 import com.bravonor.game.adsdk.Utils.AesUtil;
 import com.bravonor.game.adsdk.Utils.DeviceInfo;
 import com.bravonor.game.adsdk.Utils.ConfigPrefs;
@@ -16,12 +17,14 @@ import com.bravonor.game.adsdk.api.Interface.ReqCallBack;
 import com.bravonor.game.adsdk.network.ApiRequests;
 import com.bravonor.game.adsdk.bean.SwitchData;
 import com.bravonor.game.adsdk.center.AdCenter;
+import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
+import com.qq.e.comm.managers.GDTADManager;
 
 import java.util.UUID;
 
 /**
  * Full-screen video ad. The switch request is sent from the constructor, so loading starts as soon
- * as the object exists. A ready "tt" ad is kept for show().
+ * as the object exists. A ready "tt" or "tx" ad is kept for show().
  */
 public class KjFullScreenVideoAd implements ReqCallBack {
     private Activity activity;
@@ -32,6 +35,7 @@ public class KjFullScreenVideoAd implements ReqCallBack {
     private String spareSource;
     private String requestUuid;
     private TTFullScreenVideoAd ttFullAd;
+    private UnifiedInterstitialAD txFullAd;
 
     /**
      * Used only for the timing log of the switch answer.
@@ -68,6 +72,8 @@ public class KjFullScreenVideoAd implements ReqCallBack {
             if (isReady) {
                 if ("tt".equals(source)) {
                     ttFullAd = (TTFullScreenVideoAd) accept;
+                } else if ("tx".equals(source)) {
+                    txFullAd = (UnifiedInterstitialAD) accept;
                 }
             }
         }
@@ -84,7 +90,7 @@ public class KjFullScreenVideoAd implements ReqCallBack {
     }
 
     /**
-     * Only "tt" is handled. The IDs are saved for onReqFailed.
+     * "tt" and "tx" are handled. The "tt" IDs are saved for onReqFailed.
      */
     public void chooseAD(String platform, String newPlatform, String spareType, String appID, String adZoneID, int retryCount) {
         if ("tt".equals(platform)) {
@@ -97,6 +103,11 @@ public class KjFullScreenVideoAd implements ReqCallBack {
                 TTAdSdk.init(activity, AdCenter.getInstance(activity).buildConfig(activity, appID));
             }
             new FullScreenVideoAd(activity, adZoneID, spareType, listener, innerListener, retryCount);
+        } else if ("tx".equals(platform)) {
+            if (!newPlatform.equals("tx")) {
+                GDTADManager.getInstance().initWith(activity, appID);
+            }
+            new TxFullScreenVideoAd(activity, appID, adZoneID, listener, innerListener, spareType, retryCount);
         }
     }
 
@@ -155,11 +166,13 @@ public class KjFullScreenVideoAd implements ReqCallBack {
     }
 
     /**
-     * Does nothing until a "tt" ad has been reported ready.
+     * Does nothing until a "tt" or "tx" ad has been reported ready.
      */
     public void show() {
         if (ttFullAd != null) {
             ttFullAd.showFullScreenVideoAd(activity);
+        } else if (txFullAd != null) {
+            txFullAd.showFullScreenAD(activity);
         }
     }
 
