@@ -16,6 +16,10 @@ public class NativeUnifiedAD {
     private final NativeADUnifiedListener listener;
 
     public NativeUnifiedAD(Context context, String appId, String posId, NativeADUnifiedListener listener) {
+        this(context, posId, listener);
+    }
+
+    public NativeUnifiedAD(Context context, String posId, NativeADUnifiedListener listener) {
         this.posId = posId;
         this.listener = listener;
     }

@@ -13,6 +13,8 @@ public class RewardVideoAD {
     private final String posId;
     private final RewardVideoADListener listener;
     private boolean loaded;
+    private boolean shown;
+    private long expireTimestamp;
 
     public RewardVideoAD(Activity activity, String posId, RewardVideoADListener listener) {
         this.activity = activity;
@@ -28,9 +30,20 @@ public class RewardVideoAD {
                 return;
             }
             loaded = true;
+            shown = false;
+            expireTimestamp = android.os.SystemClock.elapsedRealtime() + 30 * 60 * 1000;
             listener.onADLoad();
             listener.onVideoCached();
         });
+    }
+
+    public boolean hasShown() {
+        return shown;
+    }
+
+    /** When the loaded ad expires, on the elapsedRealtime clock: half an hour after loading. */
+    public long getExpireTimestamp() {
+        return expireTimestamp;
     }
 
     public void showAD() {
@@ -39,6 +52,7 @@ public class RewardVideoAD {
             return;
         }
         loaded = false;
+        shown = true;
         View view = FakeAd.view(activity, "GDT reward video " + posId);
         view.setOnClickListener(v -> listener.onADClick());
         FakeAd.play(activity, view, () -> {

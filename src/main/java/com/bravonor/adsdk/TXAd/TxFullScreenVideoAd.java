@@ -3,8 +3,8 @@ package com.bravonor.adsdk.TXAd;
 import android.app.Activity;
 import android.util.Log;
 
-import com.bravonor.adsdk.Interface.KjFullScreenVideoAdInteractionListener;
-import com.bravonor.adsdk.Interface.RewardStateListener;
+import com.bravonor.game.adsdk.Interface.KjFullScreenVideoAdInteractionListener;
+import com.bravonor.game.adsdk.Interface.RewardStateListener;
 import com.qq.e.ads.cfg.VideoOption;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialAD;
 import com.qq.e.ads.interstitial2.UnifiedInterstitialADListener;
@@ -126,7 +126,7 @@ public class TxFullScreenVideoAd implements UnifiedInterstitialMediaListener{
             @Override
             public void onVideoCached() {
                 //缓存完毕
-                kjFullScreenVideoAdInteractionListener.onFullVideoCached();
+                kjFullScreenVideoAdInteractionListener.onFullVideooCached();
             }
 
             @Override

@@ -3,7 +3,7 @@ package com.bravonor.adsdk.TXAd;
 import android.app.Activity;
 
 import com.bravonor.adsdk.Interface.NativeAdListener2;
-import com.bravonor.adsdk.Interface.NativeListener;
+import com.bravonor.game.adsdk.Interface.NativeListener;
 import com.bravonor.adsdk.bean.NativeAdResponse2;
 import com.bravonor.adsdk.bean.NativeElementData2;
 import com.qq.e.ads.cfg.DownAPPConfirmPolicy;

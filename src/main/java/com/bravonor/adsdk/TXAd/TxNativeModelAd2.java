@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.bravonor.adsdk.Interface.ModelListener;
 import com.bravonor.adsdk.Interface.NativeModelListener;
-import com.bravonor.adsdk.bean.NativeModelData;
+import com.bravonor.game.adsdk.bean.NativeModelData;
 import com.qq.e.ads.cfg.BrowserType;
 import com.qq.e.ads.cfg.DownAPPConfirmPolicy;
 import com.qq.e.ads.nativ.express2.AdEventListener;
@@ -159,7 +159,7 @@ public class TxNativeModelAd2 {
             @Override
             public void onRenderSuccess() {
 
-                NativeModelData nativeExpressAD = new NativeModelData(nativeExpressADData2.getAdView(), nativeExpressADData2);
+                NativeModelData nativeExpressAD = new NativeModelData(nativeExpressADData2.getAdView());
                 nativeExpressAD.setSwitchAd("tx2");
                 beans.add(nativeExpressAD);
 

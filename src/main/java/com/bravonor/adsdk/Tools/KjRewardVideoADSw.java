@@ -3,16 +3,16 @@ package com.bravonor.adsdk.Tools;
 import android.app.Activity;
 
 import com.google.gson.Gson;
-import com.bravonor.adsdk.Interface.RewardStateListener;
-import com.bravonor.adsdk.Interface.RewardVideoADListener;
+import com.bravonor.game.adsdk.Interface.RewardStateListener;
+import com.bravonor.game.adsdk.Interface.RewardVideoADListener;
 import com.bravonor.adsdk.SWAd.SwRewardVideo;
 import com.bravonor.adsdk.Utils.TimeUtils;
-import com.bravonor.adsdk.Utils.CryptUtils;
+import com.bravonor.game.adsdk.Utils.AesUtil;
 import com.bravonor.adsdk.Utils.RequestParams;
 import com.bravonor.adsdk.Utils.PrefUtils;
-import com.bravonor.adsdk.api.Interface.ReqCallBack;
-import com.bravonor.adsdk.bean.SwitchData;
-import com.bravonor.adsdk.center.AdCenter;
+import com.bravonor.game.adsdk.api.Interface.ReqCallBack;
+import com.bravonor.game.adsdk.bean.SwitchData;
+import com.bravonor.game.adsdk.center.AdCenter;
 import com.bravonor.adsdk.d.ApiRequest;
 
 import java.util.UUID;
@@ -50,7 +50,7 @@ public class KjRewardVideoADSw implements ReqCallBack {
 
         @Override
         public void error(String source, String msg, String spareType, String codeZoneId, String code, int retryCount) {
-            ApiRequest.postException(activity, CryptUtils.encrypt(RequestParams.buildExceptionParams(activity, "exception", spaceId, source, msg, codeZoneId, code, KjRewardVideoADSw.this.uuid, retryCount)), KjRewardVideoADSw.this);
+            ApiRequest.postRequest6(activity, AesUtil.encryptRequest(RequestParams.buildExceptionParams(activity, "exception", spaceId, source, msg, codeZoneId, code, KjRewardVideoADSw.this.uuid, retryCount)), KjRewardVideoADSw.this);
             // 失败后改用备用广告源重试
             if (switchData != null) {
                 // The field is bumped, but the call below adds one to this method's retryCount
@@ -87,7 +87,7 @@ public class KjRewardVideoADSw implements ReqCallBack {
         if (oneDay) {
             // Each fresh switch request starts counting attempts from 1 again.
             retryCount = 1;
-            ApiRequest.postSwitch(activity, CryptUtils.encrypt(RequestParams.buildSwitchParams(activity, "switch", spaceId, "rewardVideo")), this);
+            ApiRequest.postRequest1(activity, AesUtil.encryptRequest(RequestParams.buildSwitchParams(activity, "switch", spaceId, "rewardVideo")), this);
         } else {
             String message = "您已获得" + days + "分钟免广告权益";
             videoAdListener.videoAdFailed(message);
@@ -108,7 +108,7 @@ public class KjRewardVideoADSw implements ReqCallBack {
     @Override
     public void onReqSuccess(int type, Object obj) {
         if (type == 1) {
-            String s = CryptUtils.decrypt(obj.toString());
+            String s = AesUtil.decryptResponse(obj.toString());
             Gson gson = new Gson();
             switchData = gson.fromJson(s, SwitchData.class);
 
@@ -157,7 +157,7 @@ public class KjRewardVideoADSw implements ReqCallBack {
      * 上报事件接口
      */
     private void reportEvent(String eventType, String uuid, String spaceId, int showState, String vloumeOn, String spareResource, String reqId) {
-        ApiRequest.postEvent(activity, CryptUtils.encrypt(RequestParams.buildEventParams(activity,
+        ApiRequest.postRequest4(activity, AesUtil.encryptRequest(RequestParams.buildEventParams(activity,
                 eventType, spaceId, showState, KjRewardVideoADSw.this.uuid, uuid, "", spareResource, reqId, "")), this);
     }
 

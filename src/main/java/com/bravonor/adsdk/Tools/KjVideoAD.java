@@ -9,20 +9,20 @@ import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.google.gson.Gson;
 import com.bravonor.adsdk.BDAd.BdRewardVideo;
-import com.bravonor.adsdk.Interface.RewardStateListener;
-import com.bravonor.adsdk.Interface.RewardVideoADListener;
+import com.bravonor.game.adsdk.Interface.RewardStateListener;
+import com.bravonor.game.adsdk.Interface.RewardVideoADListener;
 import com.bravonor.adsdk.Interface.SkipVideoADListener;
 import com.bravonor.adsdk.Interface.SplashVideoListener;
 import com.bravonor.adsdk.TTAd.TTRewardLoader;
 import com.bravonor.adsdk.TXAd.TxRewardVideoAD;
-import com.bravonor.adsdk.Utils.CryptUtils;
+import com.bravonor.game.adsdk.Utils.AesUtil;
 import com.bravonor.adsdk.Utils.RequestParams;
 import com.bravonor.adsdk.Utils.PrefUtils;
 import com.bravonor.adsdk.Utils.TimeUtils;
-import com.bravonor.adsdk.api.Interface.ReqCallBack;
+import com.bravonor.game.adsdk.api.Interface.ReqCallBack;
 import com.bravonor.adsdk.kuaishou.RewardVideoLoader;
-import com.bravonor.adsdk.bean.SwitchData;
-import com.bravonor.adsdk.center.AdCenter;
+import com.bravonor.game.adsdk.bean.SwitchData;
+import com.bravonor.game.adsdk.center.AdCenter;
 import com.bravonor.adsdk.d.ApiRequest;
 import com.bravonor.adsdk.view.ExitDialog;
 import com.bravonor.adsdk.view.LoadingDialog;
@@ -133,7 +133,7 @@ public class KjVideoAD implements ReqCallBack {
 
         @Override
         public void error(String source, String msg, String spareType, String codeZoneId, String code, int retryCount) {
-            ApiRequest.postException(activity, CryptUtils.encrypt(RequestParams.buildExceptionParams(activity, "exception", spaceId, source, msg, codeZoneId, code, KjVideoAD.this.uuid, retryCount)), KjVideoAD.this);
+            ApiRequest.postRequest6(activity, AesUtil.encryptRequest(RequestParams.buildExceptionParams(activity, "exception", spaceId, source, msg, codeZoneId, code, KjVideoAD.this.uuid, retryCount)), KjVideoAD.this);
 
             // 失败后改用备用广告源重试
             if (switchData != null) {
@@ -188,7 +188,7 @@ public class KjVideoAD implements ReqCallBack {
     private void requestSwitch() {
         // Each fresh switch request starts counting attempts from 1 again.
         retryCount = 1;
-        ApiRequest.postSwitch(activity, CryptUtils.encrypt(RequestParams.buildSwitchParams(activity, "switch", spaceId, "rewardVideo")), this);
+        ApiRequest.postRequest1(activity, AesUtil.encryptRequest(RequestParams.buildSwitchParams(activity, "switch", spaceId, "rewardVideo")), this);
     }
 
     public KjVideoAD(Activity activity, String space_id, SkipVideoADListener skipVideoADListener, boolean isOpenSound) {
@@ -264,7 +264,7 @@ public class KjVideoAD implements ReqCallBack {
     public void onReqSuccess(int type, Object obj) {
         if (type == 1) {
 
-            String s = CryptUtils.decrypt(obj.toString());
+            String s = AesUtil.decryptResponse(obj.toString());
             Gson gson = new Gson();
             switchData = gson.fromJson(s, SwitchData.class);
             if (switchData != null) {
@@ -323,16 +323,16 @@ public class KjVideoAD implements ReqCallBack {
                     } else {
                         // Passing spareType lets error() load the spare source in place of the
                         // stale ad.
-                        rewardStateListener.error("tx", "激励视频广告已过期，请再次请求广告后进行广告展示！", this.spareType, this.codeZoneId, "", retryCount);
                         if ("".equals(this.spareType)) {
                             rewardVideoADListener.videoAdFailed("激励视频广告已过期，请再次请求广告后进行广告展示！");
                         }
+                        rewardStateListener.error("tx", "激励视频广告已过期，请再次请求广告后进行广告展示！", this.spareType, this.codeZoneId, "", retryCount);
                     }
                 } else {
-                    rewardStateListener.error("tx", "此条广告已经展示过，请再次请求广告后进行广告展示！", this.spareType, this.codeZoneId, "", retryCount);
                     if ("".equals(this.spareType)) {
                         rewardVideoADListener.videoAdFailed("此条广告已经展示过，请再次请求广告后进行广告展示！");
                     }
+                    rewardStateListener.error("tx", "此条广告已经展示过，请再次请求广告后进行广告展示！", this.spareType, this.codeZoneId, "", retryCount);
                 }
             }
         } else if ("tt".equals(platform)) {
@@ -368,7 +368,7 @@ public class KjVideoAD implements ReqCallBack {
      * 上报事件接口
      */
     private void reportEvent(String eventType, String uuid, String spaceId, int showState, String vloumeOn, String spareResource, String reqId) {
-        ApiRequest.postEvent(activity, CryptUtils.encrypt(RequestParams.buildEventParams(activity,
+        ApiRequest.postRequest4(activity, AesUtil.encryptRequest(RequestParams.buildEventParams(activity,
                 eventType, spaceId, showState, KjVideoAD.this.uuid, uuid, "", spareResource, reqId, "")), this);
 
     }

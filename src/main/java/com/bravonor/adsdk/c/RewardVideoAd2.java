@@ -2,8 +2,8 @@ package com.bravonor.adsdk.c;
 
 import android.app.Activity;
 
-import com.bravonor.adsdk.Interface.RewardStateListener;
-import com.bravonor.adsdk.Interface.RewardVideoADListener;
+import com.bravonor.game.adsdk.Interface.RewardStateListener;
+import com.bravonor.game.adsdk.Interface.RewardVideoADListener;
 
 public class RewardVideoAd2 {
   private RewardStateListener RewardListener;

@@ -3,8 +3,8 @@ package com.bravonor.adsdk.c;
 import android.app.Activity;
 import android.view.ViewGroup;
 
-import com.bravonor.adsdk.Interface.AdStateListener;
-import com.bravonor.adsdk.Interface.KjSplashAdListener;
+import com.bravonor.game.adsdk.Interface.AdStateListener;
+import com.bravonor.game.adsdk.Interface.KjSplashAdListener;
 
 public class SplashAd {
   private KjSplashAdListener splashListener;

@@ -4,10 +4,10 @@ import android.content.Context;
 
 import com.bravonor.adsdk.Utils.ParamKeys;
 import com.bravonor.adsdk.Utils.RequestParams;
-import com.bravonor.adsdk.api.Interface.ReqCallBack;
-import com.bravonor.adsdk.api.util.ApiHttpClient;
+import com.bravonor.game.adsdk.api.Interface.ReqCallBack;
+import com.bravonor.game.adsdk.api.util.ApiHttpClient;
 import com.bravonor.adsdk.e.ParamCodec;
-import com.bravonor.adsdk.global.GlobalConstants;
+import com.bravonor.game.adsdk.global.GlobalConstants;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -17,13 +17,13 @@ public class ApiRequest {
 
     /**
      * Each postRequestN puts param under the single key "params" and posts it to "api/" with
-     * request type N. Passing the application context keeps no Activity referenced by the request.
+     * request type N.
      */
     public static void postRequest0(Context context, String param,
                                     ReqCallBack<String> callBack) {
         Map<String,String> params = new HashMap<>();
         params.put("params", param);
-        ApiHttpClient.post(context.getApplicationContext(), 0, "api/", params,
+        ApiHttpClient.post(0, "api/", params,
                 callBack);
     }
 
@@ -31,56 +31,56 @@ public class ApiRequest {
                                     ReqCallBack<String> callBack) {
         Map<String,String> params = new HashMap<>();
         params.put("params", param);
-        ApiHttpClient.post(context.getApplicationContext(), 1, "api/", params,
+        ApiHttpClient.post(1, "api/", params,
                 callBack);
     }
     public static void postRequest2(Context context, String param,
                                     ReqCallBack<String> callBack) {
         Map<String,String> params = new HashMap<>();
         params.put("params", param);
-        ApiHttpClient.post(context.getApplicationContext(), 2, "api/", params,
+        ApiHttpClient.post(2, "api/", params,
                 callBack);
     }
     public static void postRequest3(Context context, String param,
                                     ReqCallBack<String> callBack) {
         Map<String,String> params = new HashMap<>();
         params.put("params", param);
-        ApiHttpClient.post(context.getApplicationContext(), 3, "api/", params,
+        ApiHttpClient.post(3, "api/", params,
                 callBack);
     }
     public static void postRequest4(Context context, String param,
                                     ReqCallBack<String> callBack) {
         Map<String,String> params = new HashMap<>();
         params.put("params", param);
-        ApiHttpClient.post(context.getApplicationContext(), 4, "api/", params,
+        ApiHttpClient.post(4, "api/", params,
                 callBack);
     }
     public static void postRequest5(Context context, String param,
                                     ReqCallBack<String> callBack) {
         Map<String,String> params = new HashMap<>();
         params.put("params", param);
-        ApiHttpClient.post(context.getApplicationContext(), 5, "api/", params,
+        ApiHttpClient.post(5, "api/", params,
                 callBack);
     }
     public static void postRequest6(Context context, String param,
                                     ReqCallBack<String> callBack) {
         Map<String,String> params = new HashMap<>();
         params.put("params", param);
-        ApiHttpClient.post(context.getApplicationContext(), 6, "api/", params,
+        ApiHttpClient.post(6, "api/", params,
                 callBack);
     }
     public static void postRequest9(Context context, String param,
                                     ReqCallBack<String> callBack) {
         Map<String,String> params = new HashMap<>();
         params.put("params", param);
-        ApiHttpClient.post(context.getApplicationContext(), 9, "api/", params,
+        ApiHttpClient.post(9, "api/", params,
                 callBack);
     }
     public static void postRequest10(Context context, String param,
                                      ReqCallBack<String> callBack) {
         Map<String,String> params = new HashMap<>();
         params.put("params", param);
-        ApiHttpClient.post(context.getApplicationContext(), 10, "api/", params,
+        ApiHttpClient.post(10, "api/", params,
                 callBack);
     }
     /**
@@ -99,7 +99,7 @@ public class ApiRequest {
         String enP = ParamCodec.encode(p);
         String finalUrl = GlobalConstants.HOSTNAME_JH + "?p=" + enP;
         // Request type 7; param goes to the client beside the URL rather than into it.
-        ApiHttpClient.get(context.getApplicationContext(), 7, finalUrl, param,
+        ApiHttpClient.get(7, finalUrl, param,
                 callback);
     }
 
@@ -114,7 +114,7 @@ public class ApiRequest {
                     resourcesUrls[i]);
         }
         // Request type 8.
-        ApiHttpClient.get(context.getApplicationContext(), 8, url, param,
+        ApiHttpClient.get(8, url, param,
                 callback);
     }
 }

@@ -1,6 +1,6 @@
 package com.bravonor.adsdk.f;
 
-import com.bravonor.adsdk.bean.ThreadInfo;
+import com.bravonor.game.adsdk.bean.ThreadInfo;
 
 import java.util.List;
 

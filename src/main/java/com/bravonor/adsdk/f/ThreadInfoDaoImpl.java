@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.bravonor.adsdk.bean.ThreadInfo;
+import com.bravonor.game.adsdk.bean.ThreadInfo;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,10 +10,10 @@ import cn.imeiadx.jsdk.jy.mob.JyAd;
 import cn.imeiadx.jsdk.jy.mob.JyAdListener2;
 import cn.imeiadx.jsdk.jy.mob.JyAdView;
 
-import com.bravonor.adsdk.Interface.AdStateListener;
-import com.bravonor.adsdk.Interface.KjSplashAdListener;
-import com.bravonor.adsdk.Utils.SplashCountDown;
-import com.bravonor.adsdk.view.roundView;
+import com.bravonor.game.adsdk.Interface.AdStateListener;
+import com.bravonor.game.adsdk.Interface.KjSplashAdListener;
+import com.bravonor.game.adsdk.Utils.SplashCountDown;
+import com.bravonor.game.adsdk.view.roundView;
 
 /**
  * Shows a Jy splash ad inside parentContainer. The constructor starts loading at once, so every
@@ -104,13 +104,13 @@ public class JySplashLoader {
                 // A click also ends the splash, so dismiss is reported and the countdown is
                 // stopped.
                 splashListener.onAdDismiss();
-                SplashCountDown.cancelCountDown();
+                SplashCountDown.cancelTimer();
                 stateListener.click("jt", posId, "splash");
             }
 
             @Override
             public void onClosed() {
-                SplashCountDown.cancelCountDown();
+                SplashCountDown.cancelTimer();
                 splashListener.onAdDismiss();
             }
 

@@ -2,11 +2,11 @@ package com.bravonor.adsdk.kuaishou;
 
 import android.app.Activity;
 
-import com.bravonor.adsdk.Interface.DrawModelAd;
-import com.bravonor.adsdk.Interface.DrawModelListener;
-import com.bravonor.adsdk.Interface.NativeListener;
+import com.bravonor.game.adsdk.Interface.DrawModelAd;
+import com.bravonor.game.adsdk.Interface.DrawModelListener;
+import com.bravonor.game.adsdk.Interface.NativeListener;
 import com.bravonor.adsdk.TTAd.DrawModelAdData;
-import com.bravonor.adsdk.bean.DrawSlot;
+import com.bravonor.game.adsdk.bean.DrawSlot;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsDrawAd;
 import com.kwad.sdk.api.KsLoadManager;

@@ -5,8 +5,8 @@ import android.view.View;
 
 import com.bravonor.adsdk.Interface.ModelListener;
 import com.bravonor.adsdk.Interface.NativeModelListener;
-import com.bravonor.adsdk.bean.NativeModelData;
-import com.bravonor.adsdk.global.GlobalConstants;
+import com.bravonor.game.adsdk.bean.NativeModelData;
+import com.bravonor.game.adsdk.global.GlobalConstants;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsAdVideoPlayConfig;
 import com.kwad.sdk.api.KsFeedAd;
@@ -74,7 +74,7 @@ public class FeedAdLoader {
                             return;
                         }
                         for (int i = 0; i < adList.size(); i++) {
-                            NativeModelData data = new NativeModelData();
+                            NativeModelData data = new NativeModelData(null);
                             // The view stored on data is taken here, before bindAd sets the play
                             // config.
                             View v = adList.get(i).getFeedView(context);

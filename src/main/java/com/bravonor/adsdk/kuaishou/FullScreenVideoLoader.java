@@ -2,8 +2,8 @@ package com.bravonor.adsdk.kuaishou;
 
 import android.app.Activity;
 
-import com.bravonor.adsdk.Interface.KjFullScreenVideoAdInteractionListener;
-import com.bravonor.adsdk.Interface.RewardStateListener;
+import com.bravonor.game.adsdk.Interface.KjFullScreenVideoAdInteractionListener;
+import com.bravonor.game.adsdk.Interface.RewardStateListener;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsFullScreenVideoAd;
 import com.kwad.sdk.api.KsLoadManager;
@@ -115,11 +115,11 @@ public class FullScreenVideoLoader {
             timer.scheduleAtFixedRate(new TimerTask() {
                 @Override
                 public void run() {
-                    // This runs on the Timer's own thread, so onFullVideoCached is called off the
+                    // This runs on the Timer's own thread, so onFullVideooCached is called off the
                     // UI thread. The cancel stops the task after its first successful check, so
                     // the callback fires once.
                     if (fullScreenAd.isAdEnable()) {
-                        listener.onFullVideoCached();
+                        listener.onFullVideooCached();
                         timer.cancel();
                     }
                 }

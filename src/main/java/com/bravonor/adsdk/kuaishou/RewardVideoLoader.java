@@ -2,8 +2,8 @@ package com.bravonor.adsdk.kuaishou;
 
 import android.app.Activity;
 
-import com.bravonor.adsdk.Interface.RewardStateListener;
-import com.bravonor.adsdk.Interface.RewardVideoADListener;
+import com.bravonor.game.adsdk.Interface.RewardStateListener;
+import com.bravonor.game.adsdk.Interface.RewardVideoADListener;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsRewardVideoAd;

@@ -5,10 +5,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.bravonor.adsdk.Interface.AdStateListener;
-import com.bravonor.adsdk.Interface.KjSplashAdListener;
-import com.bravonor.adsdk.Utils.SplashCountDown;
-import com.bravonor.adsdk.view.roundView;
+import com.bravonor.game.adsdk.Interface.AdStateListener;
+import com.bravonor.game.adsdk.Interface.KjSplashAdListener;
+import com.bravonor.game.adsdk.Utils.SplashCountDown;
+import com.bravonor.game.adsdk.view.roundView;
 import com.kwad.sdk.api.KsAdSDK;
 import com.kwad.sdk.api.KsLoadManager;
 import com.kwad.sdk.api.KsScene;
@@ -71,7 +71,7 @@ public class SplashAdLoader {
                         // A click also ends the splash, so dismiss is reported and the countdown
                         // is stopped.
                         splashListener.onAdDismiss();
-                        SplashCountDown.cancelCountDown();
+                        SplashCountDown.cancelTimer();
                         stateListener.click("ks", posId, "splash");
                     }
 

@@ -17,4 +17,8 @@ public interface RewardVideoADListener {
     void videoAdClose();
 
     void videoAdFailed(String msg);
+
+    /** The reward is earned (the video was watched to its end). */
+    default void videoRewardVerify() {
+    }
 }

@@ -100,10 +100,11 @@ public class RewardVideoAd2 {
                         stateListener.error("tt","videoError",secondaryId,codeId,"",adIndex);
                     }
 
-                    // The reward result is not forwarded, so videoPlayComplete is the only
-                    // completion signal the listener receives.
+                    // A verified reward is forwarded as videoRewardVerify.
                     public void onRewardVerify(boolean b, int i, String s) {
-
+                        if (b) {
+                            rewardListener.videoRewardVerify();
+                        }
                     }
 
                     @Override

@@ -59,6 +59,7 @@ public class TxRewardVideoAD {
             }
 
             public void onReward() {
+                rewardVideoADListener.videoRewardVerify();
             }
 
             @Override

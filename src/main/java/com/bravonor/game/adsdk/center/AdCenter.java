@@ -1,8 +1,10 @@
 package com.bravonor.game.adsdk.center;
 
+import android.app.Activity;
 import android.content.Context;
 
 import com.bytedance.sdk.openadsdk.TTAdConfig;
+import com.kwad.sdk.api.KsAdSDK;
 
 /**
  * Setup of the ad networks the SDK loads from.
@@ -15,6 +17,15 @@ public class AdCenter {
             instance = new AdCenter();
         }
         return instance;
+    }
+
+    /** Sets the Kuaishou SDK up with the app id the ad server named. */
+    public void initKSSDK(Activity activity, String appId) {
+        KsAdSDK.init(activity.getApplicationContext(), appId);
+    }
+
+    /** Sets the "sw" network up; no SDK of it is part of this build (see SwRewardVideo). */
+    public void initSWSDK(Activity activity, String appId) {
     }
 
     /** The TT SDK configuration for the app id the ad server named. */

@@ -28,7 +28,15 @@ public class ApiHttpClient {
         for (Map.Entry<String, String> param : params.entrySet()) {
             form.add(param.getKey(), param.getValue());
         }
-        Request request = new Request.Builder().url(GlobalConstants.BASE_URL + path).post(form.build()).build();
+        send(reqType, new Request.Builder().url(GlobalConstants.BASE_URL + path).post(form.build()).build(), callBack);
+    }
+
+    /** GETs url (a full address); param goes along in the "params" header. */
+    public static void get(int reqType, String url, String param, ReqCallBack<String> callBack) {
+        send(reqType, new Request.Builder().url(url).header("params", param == null ? "" : param).build(), callBack);
+    }
+
+    private static void send(final int reqType, Request request, final ReqCallBack<String> callBack) {
         CLIENT.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
