@@ -48,6 +48,7 @@ public final class StandIns {
         https.setHttpsConfigurator(new HttpsConfigurator(tls()));
         https.createContext("/", StandIns::route);
         https.start();
+        PushServer.start();
         System.setProperty("standin.started", "true");
     }
 
