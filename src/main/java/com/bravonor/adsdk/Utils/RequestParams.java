@@ -2,6 +2,7 @@ package com.bravonor.adsdk.Utils;
 
 import android.content.Context;
 
+import com.bravonor.adsdk.e.ParamCodec;
 import com.bravonor.game.adsdk.Utils.DeviceInfo;
 import com.bravonor.game.adsdk.global.GlobalConstants;
 
@@ -41,6 +42,6 @@ public class RequestParams {
         SortedMap<String, String> params = getCommonParams(context);
         params.put("ts", GlobalConstants.JH_TS);
         params.put(ParamKeys.REQUEST_URL, resourceUrl);
-        return GlobalConstants.HOSTNAME_JH + "?p=" + com.bravonor.adsdk.e.ParamCodec.encode(com.bravonor.adsdk.e.ParamCodec.toQueryString(params));
+        return GlobalConstants.HOSTNAME_JH + "?p=" + ParamCodec.encode(ParamCodec.toQueryString(params));
     }
 }
