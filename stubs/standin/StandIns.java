@@ -19,7 +19,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 /**
- * Stand-in servers: local HTTP (port 80) and HTTPS (port 443) servers of this machine that answer each
+ * Stand-in servers: local HTTP (ports 80 and 8090) and HTTPS (port 443) servers of this machine that answer each
  * placeholder host (see stubs/hosts, given to the JVM as jdk.net.hosts.file) with the handler of its stand-in.
  * The HTTPS certificate is made by build-res.sh for the https hosts and trusted through the JVM's trust store.
  */
@@ -38,6 +38,7 @@ public final class StandIns {
         HOSTS.put("game.example", new GameServer());
         HOSTS.put("api.catvideo.example", new ContentServer());
         HOSTS.put("api.moments.example", new ContentServer());
+        HOSTS.put("www.privacy-docs.example", new PolicyServer());
         if (server != null || System.getProperty("standin.started") != null) {
             return;
         }
@@ -48,6 +49,9 @@ public final class StandIns {
         https.setHttpsConfigurator(new HttpsConfigurator(tls()));
         https.createContext("/", StandIns::route);
         https.start();
+        HttpServer policy = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 8090), 0);
+        policy.createContext("/", StandIns::route);
+        policy.start();
         PushServer.start();
         System.setProperty("standin.started", "true");
     }

@@ -394,6 +394,11 @@ public class CatActivity extends BaseClass implements MediaPlayer.OnPreparedList
 		String _aid = map.get("img_share_id");
 		String _name = map.get("name");
 		String _url = map.get("url");
+		Intent share = new Intent(Intent.ACTION_SEND);
+		share.setType("text/plain");
+		share.putExtra(Intent.EXTRA_SUBJECT, _name);
+		share.putExtra(Intent.EXTRA_TEXT, _name + " " + _url);
+		startActivity(Intent.createChooser(share, null));
 	}
 
 	@Override

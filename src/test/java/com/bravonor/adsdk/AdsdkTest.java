@@ -125,10 +125,16 @@ public class AdsdkTest {
     }
 
     @Test
-    public void kjRewardVideoADSwAsksTheSwitchAndTellsWhatIsNotAvailable() throws Exception {
+    public void kjRewardVideoADSwPlaysTheSwVideoToItsReward() throws Exception {
         System.setProperty("adserver.zone.sw_zone", "sw");
         new KjRewardVideoADSw(activity, "sw_zone", Heard.by(RewardVideoADListener.class, heard)).load();
-        assertTrue(heard.toString(), Settle.until(() -> heard.contains("videoAdFailed:sw SDK not available")));
+        assertTrue(heard.toString(), Settle.until(() -> heard.contains("videoADShow")));
+        assertTrue(heard.toString(), Settle.until(() -> heard.contains("videoPlayComplete") && heard.contains("videoRewardVerify")));
+
+        System.setProperty("adserver.zone.sw_zone", "sw:bad");
+        heard.clear();
+        new KjRewardVideoADSw(activity, "sw_zone", Heard.by(RewardVideoADListener.class, heard)).load();
+        assertTrue(heard.toString(), Settle.until(() -> heard.contains("videoAdFailed:no ad for slot bad")));
         assertTrue(Settle.until(() -> AdServer.EVENTS.contains("exception:sw")));
         PrefUtils.putLong(activity, "lastVideoShowTime", System.currentTimeMillis());
         heard.clear();

@@ -108,9 +108,12 @@ public class GameCenterTest {
     }
 
     @Test
-    public void searchShowsResultsPagesAndKeepsTheHistoryUntilCleared() throws Exception {
+    public void aSecondSearchPagesAndKeepsTheHistoryUntilCleared() throws Exception {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
         EditText input = search.searchInput;
+        input.setText("喵");
+        assertTrue("typed, it searches a second later", Settle.until(() -> search.resultItems.size() == 5));
+        Thread.sleep(1000);
         input.setText("猫咪");
         search.onEditorAction(input, EditorInfo.IME_ACTION_SEARCH, null);
         assertTrue(Settle.until(() -> search.resultItems.size() == 15));

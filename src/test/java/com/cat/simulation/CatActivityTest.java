@@ -124,6 +124,20 @@ public class CatActivityTest {
     }
 
     @Test
+    public void longPressSharesTheSoundsNameAndAddress() throws Exception {
+        CatActivity cat = openFirstCategory();
+        GridView grid = grid(cat);
+        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+        Intent chooser = shadowOf(cat).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(Intent.ACTION_SEND, share.getAction());
+        assertEquals("喵喵", share.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals("喵喵 " + SOUND_1, share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
     public void longPressWithoutStorageOrCacheOnlyTellsTheUser() throws Exception {
         CatActivity cat = openFirstCategory();
         GridView grid = grid(cat);

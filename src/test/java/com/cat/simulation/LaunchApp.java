@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -24,12 +25,13 @@ import java.io.FileOutputStream;
 import standin.StandIns;
 
 /**
- * The program's start in its host (not a test; run with -Dtest=LaunchApp): starts the manifest's launcher
- * activity with the stand-ins up, follows each activity the app starts, then writes target/screen.png of the
- * screen it lands on and prints the text shown.
+ * The program's start in its host (not a test; run with -Dtest=LaunchApp): on a phone-sized screen, starts the
+ * manifest's launcher activity with the stand-ins up, follows each activity the app starts, then writes
+ * target/screen.png of the screen it lands on and prints the text shown.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h720dp")
 public class LaunchApp {
 
     @Test

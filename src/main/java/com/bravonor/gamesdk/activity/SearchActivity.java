@@ -447,10 +447,8 @@ public class SearchActivity extends Activity implements View.OnClickListener, Vi
                         resultItems.addAll(gameList);
                         resultAdapter.notifyDataSetChanged();
                         // A page with fewer than 15 games turns off pull-to-load. With 15 or more
-                        // it stays on for another page.
-                        if (gameList.size() < 15) {
-                            resultList.setPullLoadEnable(false);
-                        }
+                        // it is on for another page, also after an earlier search turned it off.
+                        resultList.setPullLoadEnable(gameList.size() >= 15);
                     } else if (suggestList.size() > 0 && pageIndex == 1) {
                         notSuggestLayout.setVisibility(View.VISIBLE);
                         suggestItems.clear();

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -194,6 +195,10 @@ public class FormatsTest {
             View view = ((NativeModelData) ads.get(0)).getView();
             screen.removeAllViews();
             screen.addView(view);
+            screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            if (source.equals("kj")) {
+                assertTrue("the title below the picture shows", ((ViewGroup) view).getChildAt(1).getMeasuredHeight() > 0);
+            }
             ((NativeModelData) ads.get(0)).recordImpression(view);
             assertTrue(source + AdServer.EVENTS, Settle.until(() -> AdServer.EVENTS.contains("event:show:" + source)));
         }

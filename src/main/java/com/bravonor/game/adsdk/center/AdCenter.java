@@ -6,6 +6,8 @@ import android.content.Context;
 import com.bytedance.sdk.openadsdk.TTAdConfig;
 import com.kwad.sdk.api.KsAdSDK;
 
+import swad.SwRewardAd;
+
 /**
  * Setup of the ad networks the SDK loads from.
  */
@@ -24,8 +26,9 @@ public class AdCenter {
         KsAdSDK.init(activity.getApplicationContext(), appId);
     }
 
-    /** Sets the "sw" network up; no SDK of it is part of this build (see SwRewardVideo). */
+    /** Sets the "sw" network up with the app id the ad server named. */
     public void initSWSDK(Activity activity, String appId) {
+        SwRewardAd.init(activity.getApplicationContext(), appId);
     }
 
     /** The TT SDK configuration for the app id the ad server named. */

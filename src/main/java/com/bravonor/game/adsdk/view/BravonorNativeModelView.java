@@ -35,9 +35,9 @@ public class BravonorNativeModelView extends LinearLayout {
         data.setNativeUuid(nativeUuid);
     }
 
-    /** Size in px; a height of -2 wraps the content. */
+    /** The picture's size in px (a height of -2 makes it 16:9); the view wraps the picture and the title. */
     public void setAdSize(int width, int height) {
-        setLayoutParams(new ViewGroup.LayoutParams(width, height));
+        setLayoutParams(new ViewGroup.LayoutParams(width, ViewGroup.LayoutParams.WRAP_CONTENT));
         picture.setLayoutParams(new LayoutParams(width, height == -2 ? width * 9 / 16 : height));
     }
 
