@@ -1,14 +1,8 @@
 package com.bytedance.sdk.openadsdk;
 
-/** Stand-in for the TT (Pangle) SDK's configuration: the app id it is set up with. */
+/** Stand-in for the TT (Pangle) SDK's configuration, made with the app id; init needs only that it is given. */
 public class TTAdConfig {
-    private final String appId;
 
     public TTAdConfig(String appId) {
-        this.appId = appId;
-    }
-
-    public String getAppId() {
-        return appId;
     }
 }

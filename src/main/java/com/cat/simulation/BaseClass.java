@@ -59,8 +59,10 @@ public class BaseClass extends Activity {
         }
         Uri uri = getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(path), values);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            try (BufferedSink sink = Okio.buffer(Okio.sink(getContentResolver().openOutputStream(uri)))) {
+            try {
+                BufferedSink sink = Okio.buffer(Okio.sink(getContentResolver().openOutputStream(uri)));
                 sink.writeAll(Okio.source(new File(path)));
+                sink.close();
             } catch (IOException e) {
                 Log.e("BaseClass", "cannot copy " + path, e);
                 return;

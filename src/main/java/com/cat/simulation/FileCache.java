@@ -49,12 +49,18 @@ public class FileCache {
     public void SetCache(String url) throws IOException {
         File file = getFile(url);
         File part = new File(cacheDir, file.getName() + ".part");
-        try (Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute()) {
+        Response response = new OkHttpClient().newCall(new Request.Builder().url(url).build()).execute();
+        try {
             if (!response.isSuccessful())
                 throw new IOException("HTTP " + response.code() + " for " + url);
-            try (BufferedSink sink = Okio.buffer(Okio.sink(part))) {
+            BufferedSink sink = Okio.buffer(Okio.sink(part));
+            try {
                 sink.writeAll(response.body().source());
+            } finally {
+                sink.close();
             }
+        } finally {
+            response.close();
         }
         if (!part.renameTo(file))
             throw new IOException("cannot write " + file);

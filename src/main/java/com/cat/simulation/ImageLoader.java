@@ -30,21 +30,27 @@ public class ImageLoader {
         if (url == null || url.isEmpty()) {
             return;
         }
-        EXECUTOR.execute(() -> {
-            File file = fileCache.getFile(url);
-            try {
-                if (!file.isFile()) {
-                    fileCache.SetCache(url);
+        EXECUTOR.execute(new Runnable() {
+            @Override
+            public void run() {
+                File file = fileCache.getFile(url);
+                try {
+                    if (!file.isFile()) {
+                        fileCache.SetCache(url);
+                    }
+                } catch (IOException e) {
+                    return;
                 }
-            } catch (IOException e) {
-                return;
+                final Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
+                main.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (bitmap != null && url.equals(imageView.getTag())) {
+                            imageView.setImageBitmap(bitmap);
+                        }
+                    }
+                });
             }
-            final Bitmap bitmap = BitmapFactory.decodeFile(file.getAbsolutePath());
-            main.post(() -> {
-                if (bitmap != null && url.equals(imageView.getTag())) {
-                    imageView.setImageBitmap(bitmap);
-                }
-            });
         });
     }
 }

@@ -65,12 +65,14 @@ public class MainActivity extends BaseClass {
 
     /** The sound catalogue that ships with the app, {"cat":[{cid, aid, name, count, play}]}. */
     String readAsset(String name) {
-        try (InputStream in = getAssets().open(name)) {
+        try {
+            InputStream in = getAssets().open(name);
             ByteArrayOutputStream out = new ByteArrayOutputStream();
             byte[] buffer = new byte[4096];
             for (int n; (n = in.read(buffer)) > 0; ) {
                 out.write(buffer, 0, n);
             }
+            in.close();
             return out.toString("UTF-8");
         } catch (IOException e) {
             return "";

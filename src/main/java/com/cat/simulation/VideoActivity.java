@@ -1,5 +1,6 @@
 package com.cat.simulation;
 
+import android.media.MediaPlayer;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -21,7 +22,12 @@ public class VideoActivity extends BaseClass {
         final ImageView poster = (ImageView) findViewById(R.id.imgVideoPoster);
         new ImageLoader(this).DisplayImage(bundle.getString("poster"), poster);
         videoView = (VideoView) findViewById(R.id.videoView);
-        videoView.setOnPreparedListener(mp -> poster.setVisibility(View.GONE));
+        videoView.setOnPreparedListener(new MediaPlayer.OnPreparedListener() {
+            @Override
+            public void onPrepared(MediaPlayer mp) {
+                poster.setVisibility(View.GONE);
+            }
+        });
         videoView.setVideoPath(bundle.getString("url"));
         videoView.start();
     }

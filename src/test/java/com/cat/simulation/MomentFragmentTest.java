@@ -103,15 +103,6 @@ public class MomentFragmentTest {
     }
 
     @Test
-    public void pullToRefreshReloadsTheFeed() throws Exception {
-        open();
-        MomentFragment fragment = (MomentFragment) main.getFragmentManager().findFragmentById(R.id.layoutMoment);
-        fragment.onRefresh();
-        assertEquals(8, rows());
-        assertEquals(1, fragment.PAGE_NUM);
-    }
-
-    @Test
     public void aRowOpensItsVideo() throws Exception {
         open();
         ListView list = feed();

@@ -2,6 +2,7 @@ package com.bravonor.adsdk.view;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.DialogInterface;
 
 import com.bravonor.adsdk.Interface.SplashVideoListener;
 
@@ -14,7 +15,17 @@ public class LoadingDialog extends AlertDialog {
         setTitle("免广告");
         setMessage("观看一段视频广告，即可获得一段免广告时间。是否观看？");
         setCancelable(false);
-        setButton(BUTTON_POSITIVE, "观看", (dialog, which) -> listener.splashVideo(true));
-        setButton(BUTTON_NEGATIVE, "取消", (dialog, which) -> listener.splashVideo(false));
+        setButton(BUTTON_POSITIVE, "观看", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                listener.splashVideo(true);
+            }
+        });
+        setButton(BUTTON_NEGATIVE, "取消", new DialogInterface.OnClickListener() {
+            @Override
+            public void onClick(DialogInterface dialog, int which) {
+                listener.splashVideo(false);
+            }
+        });
     }
 }

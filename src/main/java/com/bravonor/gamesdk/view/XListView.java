@@ -3,6 +3,7 @@ package com.bravonor.gamesdk.view;
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
+import android.view.View;
 import android.widget.AbsListView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -23,7 +24,12 @@ public class XListView extends ListView implements AbsListView.OnScrollListener 
         footer.setGravity(Gravity.CENTER);
         footer.setPadding(0, 30, 0, 30);
         footer.setText("加载更多");
-        footer.setOnClickListener(v -> loadMore());
+        footer.setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                loadMore();
+            }
+        });
         addFooterView(footer, null, false);
         setOnScrollListener(this);
     }

@@ -60,13 +60,16 @@ public class SearchResultAdapter extends BaseAdapter {
         ((TextView) row.findViewById(R.id.search_game_desc)).setText(game.getSubtitle());
         Glide.with(context).load(game.getIcon()).apply(new RequestOptions().placeholder(R.drawable.loading_small)
                 .error(R.drawable.load_fail_small)).into((ImageView) row.findViewById(R.id.search_game_icon));
-        row.setOnClickListener(v -> {
-            if (!ClickGuard.isFastClick()) {
-                Intent intent = new Intent(context, DetailActivity.class);
-                intent.putExtra("gameInfo", game);
-                intent.putExtra("templateId", templateId);
-                intent.putExtra("moduleId", moduleId);
-                context.startActivity(intent);
+        row.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (!ClickGuard.isFastClick()) {
+                    Intent intent = new Intent(context, DetailActivity.class);
+                    intent.putExtra("gameInfo", game);
+                    intent.putExtra("templateId", templateId);
+                    intent.putExtra("moduleId", moduleId);
+                    context.startActivity(intent);
+                }
             }
         });
         return row;

@@ -2,6 +2,7 @@ package com.bravonor.game.adsdk.Utils;
 
 import android.app.Activity;
 import android.os.CountDownTimer;
+import android.view.View;
 
 import com.bravonor.game.adsdk.Interface.KjSplashAdListener;
 import com.bravonor.game.adsdk.view.roundView;
@@ -28,10 +29,13 @@ public class SplashCountDown {
                 listener.onAdDismiss();
             }
         }.start();
-        skipView.setOnClickListener(v -> {
-            if (timer != null) {
-                cancelTimer();
-                listener.onAdDismiss();
+        skipView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (timer != null) {
+                    cancelTimer();
+                    listener.onAdDismiss();
+                }
             }
         });
     }

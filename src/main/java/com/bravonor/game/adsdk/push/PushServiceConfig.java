@@ -9,7 +9,7 @@ import android.content.Context;
 public class PushServiceConfig {
     private static final String KEY = "intent_service";
 
-    public static void registerIntentService(Context context, Class<? extends KJIntentService> service) {
+    public static void registerPushIntentService(Context context, Class<? extends KJIntentService> service) {
         context.getSharedPreferences("kjpush", Context.MODE_PRIVATE).edit().putString(KEY, service.getName()).apply();
     }
 

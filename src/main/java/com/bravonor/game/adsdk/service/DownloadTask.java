@@ -112,6 +112,8 @@ public class DownloadTask {
         @Override
         public void run() {
             HttpURLConnection conn = null;
+            InputStream in = null;
+            RandomAccessFile out = null;
             boolean ok = false;
             try {
                 dao.updateProgress(thread.getUrl(), thread.getId(), thread.getFinished(), 1);
@@ -125,21 +127,31 @@ public class DownloadTask {
                         throw new java.io.IOException("HTTP " + code);
                     }
                     File file = new File(DownloadService.DOWNLOAD_DIR, fileInfo.getFileName() + ".apk");
-                    try (InputStream in = conn.getInputStream(); RandomAccessFile out = new RandomAccessFile(file, "rwd")) {
-                        out.seek(from);
-                        byte[] buffer = new byte[8192];
-                        for (int n; (n = in.read(buffer)) != -1; ) {
-                            out.write(buffer, 0, n);
-                            thread.setFinished(thread.getFinished() + n);
-                            progress(n);
-                            dao.updateProgress(thread.getUrl(), thread.getId(), thread.getFinished(), 1);
-                        }
+                    in = conn.getInputStream();
+                    out = new RandomAccessFile(file, "rwd");
+                    out.seek(from);
+                    byte[] buffer = new byte[8192];
+                    for (int n; (n = in.read(buffer)) != -1; ) {
+                        out.write(buffer, 0, n);
+                        thread.setFinished(thread.getFinished() + n);
+                        progress(n);
+                        dao.updateProgress(thread.getUrl(), thread.getId(), thread.getFinished(), 1);
                     }
                 }
                 ok = thread.getStart() + thread.getFinished() > thread.getEnd();
             } catch (Exception e) {
                 e.printStackTrace();
             } finally {
+                try {
+                    if (in != null) {
+                        in.close();
+                    }
+                    if (out != null) {
+                        out.close();
+                    }
+                } catch (java.io.IOException e) {
+                    e.printStackTrace();
+                }
                 if (conn != null) {
                     conn.disconnect();
                 }

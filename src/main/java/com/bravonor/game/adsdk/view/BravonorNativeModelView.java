@@ -1,6 +1,7 @@
 package com.bravonor.game.adsdk.view;
 
 import android.app.Activity;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -28,7 +29,12 @@ public class BravonorNativeModelView extends LinearLayout {
         title.setText(data.getTitle());
         addView(title);
         Glide.with(activity).load(data.getPicUrl()).into(picture);
-        setOnClickListener(v -> this.data.handleClick(v));
+        setOnClickListener(new OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                BravonorNativeModelView.this.data.handleClick(v);
+            }
+        });
     }
 
     public void setNativeUuid(String nativeUuid) {

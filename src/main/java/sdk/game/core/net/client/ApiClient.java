@@ -31,7 +31,12 @@ public class ApiClient {
         CLIENT.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                MAIN.post(() -> callback.onDataError(requestCode, String.valueOf(e.getMessage())));
+                MAIN.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callback.onDataError(requestCode, String.valueOf(e.getMessage()));
+                    }
+                });
             }
 
             @Override
@@ -39,11 +44,14 @@ public class ApiClient {
                 final boolean ok = response.isSuccessful();
                 final int code = response.code();
                 final String text = response.body().string();
-                MAIN.post(() -> {
-                    if (ok) {
-                        callback.onDataLoaded(requestCode, text);
-                    } else {
-                        callback.onDataError(requestCode, "HTTP " + code);
+                MAIN.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (ok) {
+                            callback.onDataLoaded(requestCode, text);
+                        } else {
+                            callback.onDataError(requestCode, "HTTP " + code);
+                        }
                     }
                 });
             }

@@ -49,7 +49,7 @@ public class PushTest {
     public void messagesBecomeNotificationsOrReachTheAppAndFollowTheNetwork() throws Exception {
         StandIns.start();
         Application app = RuntimeEnvironment.getApplication();
-        PushServiceConfig.registerIntentService(app, AppMessages.class);
+        PushServiceConfig.registerPushIntentService(app, AppMessages.class);
         PushManager.INSTANCE.prepare(app).start();
         assertTrue("the client shakes hands", Settle.until(() -> PushServer.clients() == 1));
 

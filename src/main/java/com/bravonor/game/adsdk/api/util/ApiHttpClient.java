@@ -40,18 +40,26 @@ public class ApiHttpClient {
         CLIENT.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, final IOException e) {
-                MAIN.post(() -> callBack.onReqFailed(reqType, String.valueOf(e.getMessage())));
+                MAIN.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        callBack.onReqFailed(reqType, String.valueOf(e.getMessage()));
+                    }
+                });
             }
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final int code = response.code();
                 final String body = response.body().string();
-                MAIN.post(() -> {
-                    if (code == 200) {
-                        callBack.onReqSuccess(reqType, body);
-                    } else {
-                        callBack.onReqFailed(reqType, "HTTP " + code);
+                MAIN.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        if (code == 200) {
+                            callBack.onReqSuccess(reqType, body);
+                        } else {
+                            callBack.onReqFailed(reqType, "HTTP " + code);
+                        }
                     }
                 });
             }
