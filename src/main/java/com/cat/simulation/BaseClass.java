@@ -16,6 +16,7 @@ import java.io.IOException;
 
 import okio.BufferedSink;
 import okio.Okio;
+import okio.Source;
 
 /**
  * Base of the app's screens.
@@ -60,9 +61,11 @@ public class BaseClass extends Activity {
         Uri uri = getContentResolver().insert(MediaStore.Audio.Media.getContentUriForPath(path), values);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             try {
+                Source source = Okio.source(new File(path));
                 BufferedSink sink = Okio.buffer(Okio.sink(getContentResolver().openOutputStream(uri)));
-                sink.writeAll(Okio.source(new File(path)));
+                sink.writeAll(source);
                 sink.close();
+                source.close();
             } catch (IOException e) {
                 Log.e("BaseClass", "cannot copy " + path, e);
                 return;
