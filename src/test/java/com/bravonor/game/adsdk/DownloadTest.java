@@ -1,6 +1,7 @@
 package com.bravonor.game.adsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,6 +21,7 @@ import android.widget.FrameLayout;
 
 import com.bravonor.game.adsdk.Interface.BannerAdListener;
 import com.bravonor.game.adsdk.Tools.Banner;
+import com.bravonor.game.adsdk.Utils.DownloadNotifier;
 import com.bravonor.game.adsdk.Utils.download;
 import com.bravonor.game.adsdk.bean.FileInfo;
 import com.bravonor.game.adsdk.bean.ThreadInfo;
@@ -111,22 +113,62 @@ public class DownloadTest {
     }
 
     @Test
-    public void aDownloadAlreadyRunningIsNotStartedTwice() {
+    public void aDownloadAlreadyRunningIsNotStartedTwice() throws Exception {
         FileInfo file = new FileInfo(77, "http://ad.example/apk/running.apk", "running", 0, 0, "com.example.running");
         ThreadInfo row = new ThreadInfo();
         row.setUrl(file.getUrl());
         row.setEnd(100);
         row.setDowning(1);
         download.getInstance(app).insert(row);
-        DownloadService.downloadTasks.put(77, new DownloadTask(null, app, file, 1));
+        DownloadTask running = new DownloadTask(null, app, file, 1);
+        DownloadService.downloadTasks.put(77, running);
         try {
             download.downloadApp(app, file);
             assertEquals("running 正在下载", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(app).getNextStartedService());
+            DownloadService service = Robolectric.buildService(DownloadService.class).create().get();
+            service.onStartCommand(null, 0, 1);
+            service.onStartCommand(new Intent("ACTION_START").putExtra("fileInfo", file), 0, 2);
+            assertFalse("the service starts no second task", Settle.until(() -> DownloadService.downloadTasks.get(77) != running));
         } finally {
             DownloadService.downloadTasks.remove(77);
         }
         download.downloadApp(app, file);
         assertEquals("ACTION_START", shadowOf(app).getNextStartedService().getAction());
+    }
+
+    @Test
+    public void aProgressNotificationOpensNoEarlierDownloadsAction() {
+        DownloadNotifier notifier = new DownloadNotifier(app);
+        notifier.showDownloadFailedNotification(new FileInfo(78, "http://ad.example/apk/failed.apk", "failed", 0, 0, "com.example.failed"));
+        notifier.showProgressNotification(79, 50, 100, new FileInfo(79, "http://ad.example/apk/next.apk", "next", 0, 0, "com.example.next"));
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertNull(shadowOf(shadowOf(manager).getNotification(79).contentIntent).getSavedIntent().getAction());
+    }
+
+    @Test
+    public void twoDownloadsShareTheProgressDatabase() throws Exception {
+        ThreadInfo row = new ThreadInfo();
+        row.setUrl("http://ad.example/apk/shared.apk");
+        row.setFinished(3_000_000_000L);
+        new DownloadDaoImpl(app).insert(row);
+        DownloadDaoImpl writer = new DownloadDaoImpl(app);
+        Throwable[] failure = {null};
+        Thread thread = new Thread(() -> {
+            try {
+                for (int i = 0; i < 300; i++) {
+                    writer.updateProgress(row.getUrl(), 0, 3_000_000_000L + i, 1);
+                }
+            } catch (Throwable e) {
+                failure[0] = e;
+            }
+        });
+        thread.start();
+        DownloadDaoImpl reader = new DownloadDaoImpl(app);
+        for (int i = 0; i < 300; i++) {
+            assertTrue("progress past 2 GB reads back whole", reader.queryByUrl(row.getUrl()).get(0).getFinished() >= 3_000_000_000L);
+        }
+        thread.join();
+        assertNull(failure[0]);
     }
 }

@@ -90,7 +90,7 @@ public class DownloadNotifier {
                     String ChannelID = "" + fileInfo.getId();
                     NotificationChannel notificationChannel = new NotificationChannel(ChannelID,  fileInfo.getFileName(), NotificationManager.IMPORTANCE_LOW);
                     notificationManager.createNotificationChannel(notificationChannel);
-                    PendingIntent pendingIntent = PendingIntent.getService(context,fileInfo.getId(),serviceIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getService(context,fileInfo.getId(),new Intent(context, DownloadService.class),PendingIntent.FLAG_UPDATE_CURRENT);
                     notificationBuilder.setChannelId(String.valueOf(fileInfo.getId()))
                             .setContentTitle("准备下载："+fileInfo.getFileName())
                             .setContentText("请稍后...")
@@ -103,7 +103,7 @@ public class DownloadNotifier {
                             .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), context.getApplicationInfo().icon))
                             .setContentTitle("准备下载："+fileInfo.getFileName())
                             .setContentText("请稍后...");
-                   PendingIntent pendingIntent = PendingIntent.getService(context,fileInfo.getId(),serviceIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+                   PendingIntent pendingIntent = PendingIntent.getService(context,fileInfo.getId(),new Intent(context, DownloadService.class),PendingIntent.FLAG_UPDATE_CURRENT);
 
                     Notification notification = notificationBuilder.setContentIntent(pendingIntent).build();
                     notificationManager.notify(fileInfo.getId(), notification);
@@ -166,7 +166,7 @@ public class DownloadNotifier {
                     String ChannelID = "" + fileInfo.getId();
                     NotificationChannel notificationChannel = new NotificationChannel(ChannelID,  fileInfo.getFileName(), NotificationManager.IMPORTANCE_LOW);
                     notificationManager.createNotificationChannel(notificationChannel);
-                    PendingIntent pendingIntent = PendingIntent.getService(context,fileInfo.getId(),serviceIntent,PendingIntent.FLAG_UPDATE_CURRENT);
+                    PendingIntent pendingIntent = PendingIntent.getService(context,fileInfo.getId(),new Intent(context, DownloadService.class),PendingIntent.FLAG_UPDATE_CURRENT);
                     notificationBuilder.setChannelId(String.valueOf(fileInfo.getId()))
                             .setContentTitle("正在下载：" + fileInfo.getFileName())
                             .setContentText("下载进度：" + progress + "%")

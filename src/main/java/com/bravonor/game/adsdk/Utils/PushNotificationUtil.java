@@ -56,7 +56,7 @@ public class PushNotificationUtil {
 
             intent.putExtra("bravonor_adTitle",title);
             intent.putExtra("bravonor_adUrl","http://www.baidu.com");
-            PendingIntent pendingIntent = PendingIntent.getActivity(context,1,intent,PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pendingIntent = PendingIntent.getActivity(context,Integer.valueOf(ChannelID),intent,PendingIntent.FLAG_UPDATE_CURRENT);
             Notification notification = new Notification.Builder(context).setChannelId(ChannelID)
                     .setContentTitle(title)
                     .setContentText(content)
@@ -73,7 +73,7 @@ public class PushNotificationUtil {
                 intent2.putExtra("bravonor_adTitle",title);
                 intent2.putExtra("bravonor_adUrl","http://www.baidu.com");
 
-            PendingIntent pi = PendingIntent.getActivity(context, 1, intent2, PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent pi = PendingIntent.getActivity(context, Integer.valueOf(id), intent2, PendingIntent.FLAG_UPDATE_CURRENT);
             notificationBuilder.setSmallIcon(context.getApplicationInfo().icon)
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), context.getApplicationInfo().icon))
                     .setContentTitle(title)

@@ -37,7 +37,9 @@ public class download {
                 }
                 if(packageInfo != null){
                     Intent it =context.getPackageManager().getLaunchIntentForPackage(fileInfo.getTargetPack());
-                    context.startActivity(it);
+                    if (it != null) {
+                        context.startActivity(it);
+                    }
                 }else {
                     if("WIFI".equalsIgnoreCase(type)){
                         downloadApp(context,fileInfo);

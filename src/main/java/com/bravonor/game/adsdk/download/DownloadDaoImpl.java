@@ -21,66 +21,71 @@ public class DownloadDaoImpl implements DownloadDao {
     }
 
     /**
-     * Writes are synchronized on this instance only. Another instance shares the helper but not
-     * this lock.
+     * Each call holds the shared helper's lock, as every instance shares the helper and each call
+     * closes its database.
      */
     @Override
-    public synchronized void insert(ThreadInfo threadInfo) {
-        SQLiteDatabase db = dbHelper.getWritableDatabase();
-        String sql = "insert into thread_info(thread_id,url,start,end,finished, downing) "
-                + "values(?,?,?,?,?,?)";
-        // The thread id goes into thread_id, not into the autoincrement _id column.
-        Object[] params = {threadInfo.getId(), threadInfo.getUrl(), threadInfo.getStart(),
-                threadInfo.getEnd(), threadInfo.getFinished(), threadInfo.getDowning()};
-        db.execSQL(sql, params);
-        // The database is closed after every call, so each operation reopens it.
-        db.close();
+    public void insert(ThreadInfo threadInfo) {
+        synchronized (dbHelper) {
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
+            String sql = "insert into thread_info(thread_id,url,start,end,finished, downing) "
+                    + "values(?,?,?,?,?,?)";
+            // The thread id goes into thread_id, not into the autoincrement _id column.
+            Object[] params = {threadInfo.getId(), threadInfo.getUrl(), threadInfo.getStart(),
+                    threadInfo.getEnd(), threadInfo.getFinished(), threadInfo.getDowning()};
+            db.execSQL(sql, params);
+            // The database is closed after every call, so each operation reopens it.
+            db.close();
+        }
     }
 
     @Override
-    public synchronized void deleteByUrl(String url) {
-        SQLiteDatabase db = dbHelper.getWritableDatabase();
-        String sql = "delete from thread_info where url = ?";
-        Object[] params = {url};
-        db.execSQL(sql, params);
-        db.close();
+    public void deleteByUrl(String url) {
+        synchronized (dbHelper) {
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
+            String sql = "delete from thread_info where url = ?";
+            Object[] params = {url};
+            db.execSQL(sql, params);
+            db.close();
+        }
     }
 
     @Override
-    public synchronized void updateProgress(String url, int threadId,
+    public void updateProgress(String url, int threadId,
                                             long finished, int downing) {
-        SQLiteDatabase db = dbHelper.getWritableDatabase();
-        String sql = "update thread_info set finished = ? , "
-                + "downing = ? where url = ? and thread_id = ?";
-        Object[] params = {finished, downing, url, threadId};
-        db.execSQL(sql, params);
-        db.close();
+        synchronized (dbHelper) {
+            SQLiteDatabase db = dbHelper.getWritableDatabase();
+            String sql = "update thread_info set finished = ? , "
+                    + "downing = ? where url = ? and thread_id = ?";
+            Object[] params = {finished, downing, url, threadId};
+            db.execSQL(sql, params);
+            db.close();
+        }
     }
 
-    /**
-     * Unlike the write methods, this read takes no lock.
-     */
     @Override
     public List<ThreadInfo> queryByUrl(String url) {
-        List<ThreadInfo> list = new ArrayList<>();
-        SQLiteDatabase db = dbHelper.getReadableDatabase();
-        String sql = "select * from thread_info where url = ?";
-        String[] params = {url};
-        Cursor cursor = db.rawQuery(sql, params);
-        // Returns an empty list, never null, when no row matches the url.
-        while (cursor.moveToNext()) {
-            ThreadInfo info = new ThreadInfo();
-            // Columns are looked up by name, so the column order of select * does not matter.
-            info.setId(cursor.getInt(cursor.getColumnIndex("thread_id")));
-            info.setUrl(cursor.getString(cursor.getColumnIndex("url")));
-            info.setStart(cursor.getInt(cursor.getColumnIndex("start")));
-            info.setEnd(cursor.getInt(cursor.getColumnIndex("end")));
-            info.setFinished(cursor.getInt(cursor.getColumnIndex("finished")));
-            info.setDowning(cursor.getInt(cursor.getColumnIndex("downing")));
-            list.add(info);
+        synchronized (dbHelper) {
+            List<ThreadInfo> list = new ArrayList<>();
+            SQLiteDatabase db = dbHelper.getReadableDatabase();
+            String sql = "select * from thread_info where url = ?";
+            String[] params = {url};
+            Cursor cursor = db.rawQuery(sql, params);
+            // Returns an empty list, never null, when no row matches the url.
+            while (cursor.moveToNext()) {
+                ThreadInfo info = new ThreadInfo();
+                // Columns are looked up by name, so the column order of select * does not matter.
+                info.setId(cursor.getInt(cursor.getColumnIndex("thread_id")));
+                info.setUrl(cursor.getString(cursor.getColumnIndex("url")));
+                info.setStart(cursor.getInt(cursor.getColumnIndex("start")));
+                info.setEnd(cursor.getInt(cursor.getColumnIndex("end")));
+                info.setFinished(cursor.getLong(cursor.getColumnIndex("finished")));
+                info.setDowning(cursor.getInt(cursor.getColumnIndex("downing")));
+                list.add(info);
+            }
+            cursor.close();
+            db.close();
+            return list;
         }
-        cursor.close();
-        db.close();
-        return list;
     }
 }

@@ -12,7 +12,7 @@ public class DownloadDbHelper extends SQLiteOpenHelper {
     /**
      * One helper per process, so every DownloadDaoImpl shares the same database helper.
      */
-    private static DownloadDbHelper instance;
+    private static volatile DownloadDbHelper instance;
 
     private DownloadDbHelper(Context context) {
         super(context, "download.db", null, 3);

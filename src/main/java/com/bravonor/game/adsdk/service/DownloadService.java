@@ -46,9 +46,12 @@ public class DownloadService extends Service {
             switch (msg.what) {
                 case 0:
                     FileInfo fileInfo = (FileInfo) msg.obj;
+                    if (downloadTasks.get(fileInfo.getId()) != null) {
+                        break;
+                    }
                     DownloadTask downloadTask = new DownloadTask(handler,DownloadService.this,fileInfo,1);
-                    downloadTask.start();
                     downloadTasks.put(fileInfo.getId(), downloadTask);
+                    downloadTask.start();
                     downloadStarted = true;
                     dbHelper.showPreparingNotification(fileInfo);
                     break;
@@ -90,6 +93,9 @@ public class DownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            return super.onStartCommand(intent, flags, startId);
+        }
         if ("ACTION_START".equals(intent.getAction())) {
             FileInfo fileInfo = (FileInfo) intent.getSerializableExtra("fileInfo");
             recordStore = new DownloadDaoImpl(this);
@@ -192,6 +198,12 @@ public class DownloadService extends Service {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                Message message = new Message();
+                Bundle bundle = new Bundle();
+                bundle.putSerializable("fileInfo",fileInfo);
+                message.setData(bundle);
+                message.what = 7;
+                handler.sendMessage(message);
             } finally {
                 if (conn != null) {
                     conn.disconnect();
