@@ -162,8 +162,9 @@ public class ShowPermissionUseInstructionsUtil {
         btn_cancle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Declining reports false but leaves the dialog shown and the flag unset. A later
+                // Declining closes the dialog and reports false, leaving the flag unset. A later
                 // call to showPermissionUseInstructions will prompt again.
+                dialog.dismiss();
                 listener.close(false);
             }
         });

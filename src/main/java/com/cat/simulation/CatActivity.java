@@ -77,6 +77,9 @@ public class CatActivity extends BaseClass implements MediaPlayer.OnPreparedList
 	protected void onDestroy()
 	{
 		super.onDestroy();
+		// Destroyed without finish(), as on rotation, the player is released here.
+		if(mediaPlayer != null)
+			mediaPlayer.release();
 		Runtime.getRuntime().gc();
 		System.runFinalization();
 	}
@@ -265,7 +268,7 @@ public class CatActivity extends BaseClass implements MediaPlayer.OnPreparedList
 				arrayItem.add(view);
 				// A second tap on the playing item stops it. Any other tap, or a tap on the same
 				// item after it has ended, starts it again from the beginning.
-				if (clickTemp == position && mediaPlayer.isPlaying())
+				if (clickTemp == position && mediaPlayer != null && mediaPlayer.isPlaying())
 				{
 					try
 					{
@@ -382,8 +385,8 @@ public class CatActivity extends BaseClass implements MediaPlayer.OnPreparedList
 						.setItems(R.array.ringTone, dialogBtnClick)
 						.setNegativeButton(R.string.Cancel, null)
 						.show();
-				// Returning false leaves the long press unconsumed.
-				return false;
+				// Returning true consumes the long press, so no item click follows.
+				return true;
 			}
 		});
 	}
@@ -450,7 +453,7 @@ public class CatActivity extends BaseClass implements MediaPlayer.OnPreparedList
 	}
 
 	@Override
-	public void onCompletion(MediaPlayer mp)
+	public void onCompletion(final MediaPlayer mp)
 	{
 		// Runs only when not looping. With count 3 the sound plays three times, as soundCount goes
 		// 1, 2, 3.
@@ -464,7 +467,8 @@ public class CatActivity extends BaseClass implements MediaPlayer.OnPreparedList
 				{
 					try
 					{
-						if(iCatCount>soundCount)
+						// A repeat is for the player that completed, not one tapped since.
+						if(iCatCount>soundCount && mp == mediaPlayer)
 						{
 							mediaPlayer.start();
 							soundCount++;

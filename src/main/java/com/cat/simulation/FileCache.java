@@ -28,6 +28,8 @@ public class FileCache {
 		{
 			if(context.getExternalCacheDir() != null)
 				sPath = context.getExternalCacheDir().getPath();
+			else
+				sPath = context.getCacheDir().getPath();
 		}else
 		{
 			if(context.getCacheDir() != null)

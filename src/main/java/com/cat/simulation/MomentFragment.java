@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -404,6 +405,7 @@ public class MomentFragment extends BaseFragment implements SwipeRefreshLayout.O
             }
             JSONArray jsonArray = json.getJSONArray("article");
             int j = jsonArray.length();
+            ArrayList<HashMap<String, String>> rows = new ArrayList<HashMap<String, String>>();
             for (int i = 0; i < j; i++) {
                 JSONObject item = (JSONObject) jsonArray.opt(i);
                 HashMap<String, String> map = new HashMap<String, String>();
@@ -413,10 +415,11 @@ public class MomentFragment extends BaseFragment implements SwipeRefreshLayout.O
                 // A non-numeric "count" makes parseInt throw, which ends the loop and goes to the
                 // catch.
                 map.put("top", String.format(getResources().getString(R.string.main_cat_play), Integer.parseInt(item.getString("count")), 1));
-                this.appListMain.add(map);
+                rows.add(map);
             }
+            this.appListMain.addAll(rows);
             // A clean cache parse sets the flag to 0, so InitMoment skips the network request. Any
-            // exception sets it back to 1. Rows added before the exception stay in appListMain.
+            // exception sets it back to 1 and adds none of the page's rows.
             this.iReloadMain = 0;
             // The list is rendered only once a headline photo is known. Without one, the rows are
             // added but not shown.
@@ -467,6 +470,15 @@ public class MomentFragment extends BaseFragment implements SwipeRefreshLayout.O
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
+                // The load ends: the overlay goes and the user is told.
+                getActivity().runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        iRun = 0;
+                        LoadingMoment.setVisibility(View.GONE);
+                        Toast.makeText(getActivity(), getResources().getString(R.string.app_network), Toast.LENGTH_SHORT).show();
+                    }
+                });
             }
 
             @Override
@@ -479,10 +491,12 @@ public class MomentFragment extends BaseFragment implements SwipeRefreshLayout.O
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
+                            iRun = 0;
                             FetchListCache(json_str);
                         }
                     });
                 }
+                response.close();
             }
         });
     }

@@ -347,6 +347,7 @@ public class MomentListActivity extends BaseClass implements
 
 						}
 					}
+					response.close();
 				}
 			});
 			return null;

@@ -79,7 +79,9 @@ public class DownloadActivityTest {
     @Test
     public void declinedConsentFinishes() throws Exception {
         DownloadActivity activity = launch();
-        button(consentDialog().getWindow().getDecorView(), "不同意").performClick();
+        AlertDialog dialog = consentDialog();
+        button(dialog.getWindow().getDecorView(), "不同意").performClick();
+        assertFalse(dialog.isShowing());
         assertTrue(activity.isFinishing());
         assertEquals(null, shadowOf(activity).getNextStartedActivity());
     }

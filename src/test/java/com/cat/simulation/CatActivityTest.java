@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.media.MediaPlayer;
 import android.media.RingtoneManager;
 import android.os.Environment;
 import android.widget.GridView;
@@ -79,6 +80,23 @@ public class CatActivityTest {
         tap(grid, 0);
         assertFalse(cat.mediaPlayer.isPlaying());
         assertEquals(cat.getString(R.string.pause_click_tip), ShadowToast.getTextOfLatestToast());
+
+        tap(grid, 0);
+        MediaPlayer playing = cat.mediaPlayer;
+        assertTrue(Settle.until(() -> playing.isPlaying()));
+        cat.recreate();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("a screen destroyed without finishing releases its player", ShadowMediaPlayer.State.END, shadowOf(playing).getState());
+    }
+
+    @Test
+    public void aSoundThatCannotOpenCanBeTappedAgain() throws Exception {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> null);
+        CatActivity cat = openFirstCategory();
+        GridView grid = grid(cat);
+        tap(grid, 0);
+        tap(grid, 0);
+        assertEquals(null, cat.mediaPlayer);
     }
 
     @Test
@@ -106,6 +124,24 @@ public class CatActivityTest {
     }
 
     @Test
+    public void aTapDuringThePauseBetweenRepeatsStartsTheNewSoundAfresh() throws Exception {
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.editCount.setText("2");
+        setting.editTimer.setText("1");
+        setting.findViewById(R.id.btnSave).performClick();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(3000, 0));
+        CatActivity cat = openFirstCategory();
+        GridView grid = grid(cat);
+        tap(grid, 0);
+        assertTrue(Settle.until(() -> cat.mediaPlayer.isPlaying()));
+        assertTrue(Settle.until(() -> !cat.mediaPlayer.isPlaying()));
+        tap(grid, 1);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(1500));
+        assertEquals("第1遍", ShadowToast.getTextOfLatestToast());
+        assertTrue(Settle.until(() -> "第2遍".equals(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
     public void longPressSetsTheRingtoneShownInRingActivity() throws Exception {
         new SoundCache(RuntimeEnvironment.getApplication()).SetCache(SOUND_1);
         CatActivity cat = openFirstCategory();
@@ -127,7 +163,7 @@ public class CatActivityTest {
     public void longPressSharesTheSoundsNameAndAddress() throws Exception {
         CatActivity cat = openFirstCategory();
         GridView grid = grid(cat);
-        grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0);
+        assertTrue("the long press is consumed", grid.getOnItemLongClickListener().onItemLongClick(grid, grid.getChildAt(0), 0, 0));
         shadowOf((AlertDialog) ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
         Intent chooser = shadowOf(cat).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());

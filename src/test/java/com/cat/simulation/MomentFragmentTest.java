@@ -70,6 +70,7 @@ public class MomentFragmentTest {
         open();
         assertEquals(8, rows());
         assertEquals(View.GONE, main.findViewById(R.id.LoadingMoment).getVisibility());
+        assertEquals("the load has ended", 0, ((MomentFragment) main.getFragmentManager().findFragmentById(R.id.layoutMoment)).iRun);
         assertEquals("狸花猫的一天", ((TextView) main.findViewById(R.id.textMomentHotCaption)).getText().toString());
         assertNotNull(UrlCache.getUrlCache(main, FEED, 60000));
 

@@ -18,7 +18,7 @@ import java.util.HashMap;
 public class LazyAdapterMoment extends BaseAdapter {
 	private Activity activity;
 	private  ArrayList<HashMap<String, String>> data;
-	private static LayoutInflater inflater = null;
+	private LayoutInflater inflater = null;
 	public ImageLoader imageLoader;
 
 	public LazyAdapterMoment(Activity a, ArrayList<HashMap<String, String>> d) {
