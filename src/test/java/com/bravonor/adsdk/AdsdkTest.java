@@ -21,6 +21,7 @@ import com.bravonor.adsdk.TXAd.TxNativeModelAd2;
 import com.bravonor.adsdk.Tools.KjRewardVideoADSw;
 import com.bravonor.adsdk.Tools.KjVideoAD;
 import com.bravonor.adsdk.Utils.PrefUtils;
+import com.bravonor.adsdk.d.ApiRequest;
 import com.bravonor.adsdk.f.ThreadInfoDaoImpl;
 import com.bravonor.adsdk.jy.JySplashLoader;
 import com.bravonor.adsdk.kuaishou.DrawAdLoader;
@@ -35,6 +36,7 @@ import com.bravonor.game.adsdk.Interface.KjSplashAdListener;
 import com.bravonor.game.adsdk.Interface.NativeListener;
 import com.bravonor.game.adsdk.Interface.RewardStateListener;
 import com.bravonor.game.adsdk.Interface.RewardVideoADListener;
+import com.bravonor.game.adsdk.api.Interface.ReqCallBack;
 import com.bravonor.game.adsdk.bean.DrawSlot;
 import com.bravonor.game.adsdk.bean.ThreadInfo;
 import com.bravonor.game.adsdk.center.AdCenter;
@@ -198,19 +200,46 @@ public class AdsdkTest {
     }
 
     @Test
-    public void theDownloadProgressStoreKeepsAndUpdatesRows() {
+    public void theDownloadProgressStoreKeepsAndUpdatesRows() throws Exception {
         ThreadInfoDaoImpl store = new ThreadInfoDaoImpl(activity);
         ThreadInfo row = new ThreadInfo();
         row.setUrl("http://ad.example/apk/a.apk");
         row.setEnd(999);
         store.insert(row);
-        store.updateProgress("http://ad.example/apk/a.apk", 0, 512, 1);
+        store.updateProgress("http://ad.example/apk/a.apk", 0, 3_000_000_000L, 1);
         List<ThreadInfo> rows = store.findByUrl("http://ad.example/apk/a.apk");
         assertEquals(1, rows.size());
-        assertEquals(512, rows.get(0).getFinished());
+        assertEquals("progress past 2 GB reads back whole", 3_000_000_000L, rows.get(0).getFinished());
         assertEquals(1, rows.get(0).getDowning());
         assertTrue(store.findByUrl("http://ad.example/apk/b.apk").isEmpty());
+
+        Throwable[] failure = {null};
+        Thread writer = new Thread(() -> {
+            try {
+                for (int i = 0; i < 300; i++) {
+                    store.updateProgress("http://ad.example/apk/a.apk", 0, i, 1);
+                }
+            } catch (Throwable e) {
+                failure[0] = e;
+            }
+        });
+        writer.start();
+        for (int i = 0; i < 300; i++) {
+            store.findByUrl("http://ad.example/apk/a.apk");
+        }
+        writer.join();
+        assertEquals(null, failure[0]);
         store.deleteByUrl("http://ad.example/apk/a.apk");
         assertTrue(store.findByUrl("http://ad.example/apk/a.apk").isEmpty());
+    }
+
+    @Test
+    public void eachResourceUrlIsRequested() throws Exception {
+        ApiRequest.getWithResourceUrls(activity, new String[]{"http://ad.example/img/a.png", "http://ad.example/img/b.png"}, "", Heard.by(ReqCallBack.class, heard));
+        assertTrue(heard.toString(), Settle.until(() -> heard.size() == 2));
+        ApiRequest.getWithResourceUrls(activity, new String[0], "", Heard.by(ReqCallBack.class, heard));
+        Thread.sleep(300);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(heard.toString(), 2, heard.size());
     }
 }

@@ -148,11 +148,14 @@ public class TxNativeModelAd2 {
             public void onRenderFail() {
 
                 // A failed render lowers the expected count. For example, if 3 ads are returned
-                // and 1 fails, number becomes 2 and the batch is delivered after two successes.
-                // reqError is still sent for each failure.
+                // and 1 fails, number becomes 2 and the batch is delivered after two successes,
+                // here when those came first. reqError is still sent for each failure.
                 number--;
                 linstener.reqError("广告样式渲染失败");
                 nativeListener.error("tx","广告样式渲染失败","",adZoneId,"",errorTime);
+                if (number > 0 && beans.size() == number) {
+                    linstener.reqSuccess(beans);
+                }
 
             }
 

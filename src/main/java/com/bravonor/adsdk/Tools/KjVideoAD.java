@@ -299,9 +299,11 @@ public class KjVideoAD implements ReqCallBack {
                     } else {
                         spareType = "";
                     }
-                    // The listener hears the failure before error() runs, even though error() may
-                    // still start the spare source.
-                    rewardVideoADListener.videoAdFailed(msg);
+                    // The listener hears the failure only when there is no spare source for error()
+                    // to start.
+                    if ("".equals(spareType)) {
+                        rewardVideoADListener.videoAdFailed(msg);
+                    }
                     rewardStateListener.error("switch", msg, spareType, "", code, retryCount);
                 }
             }

@@ -112,9 +112,9 @@ public class ApiRequest {
         for (int i = 0; i < resourcesUrls.length; i++) {
             url = RequestParams.buildResourceUrl(context.getApplicationContext(),
                     resourcesUrls[i]);
+            // Request type 8, one for each resource URL.
+            ApiHttpClient.get(8, url, param,
+                    callback);
         }
-        // Request type 8.
-        ApiHttpClient.get(8, url, param,
-                callback);
     }
 }

@@ -52,6 +52,7 @@ public class FullScreenVideoLoader {
                         listener.onFailed(msg);
                     }
                     stateListener.error("ks", msg, tag, posId, code + "", index);
+                    timer.cancel();
                 }
 
                 @Override
@@ -67,6 +68,7 @@ public class FullScreenVideoLoader {
                         // An empty result is reported with the fixed code 40409, since the SDK
                         // supplies none.
                         stateListener.error("ks", "未匹配到合适广告，请稍后再试", tag, posId, 40409 + "", index);
+                        timer.cancel();
                     }
                 }
             });

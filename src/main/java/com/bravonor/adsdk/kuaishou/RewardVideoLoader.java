@@ -54,7 +54,7 @@ public class RewardVideoLoader {
                         listener.videoAdFailed(msg);
                     }
                     stateListener.error("ks", msg, tag, posId, code + "", index);
-
+                    timer.cancel();
                 }
 
                 @Override
@@ -71,6 +71,7 @@ public class RewardVideoLoader {
                         // An empty result is reported with the fixed code 40409, since the SDK
                         // supplies none.
                         stateListener.error("ks", "未匹配到合适广告，请稍后再试", tag, posId, 40409 + "", index);
+                        timer.cancel();
                     }
                 }
 

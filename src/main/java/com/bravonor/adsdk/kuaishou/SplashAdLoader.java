@@ -50,7 +50,12 @@ public class SplashAdLoader {
         KsScene scene = new KsScene.Builder(Long.parseLong(posId))
                 .build();
 
-        KsAdSDK.getLoadManager().loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
+        KsLoadManager mLoadManager = KsAdSDK.getLoadManager();
+        // Without a load manager nothing is requested and no callback ever fires.
+        if (mLoadManager == null) {
+            return;
+        }
+        mLoadManager.loadSplashScreenAd(scene, new KsLoadManager.SplashScreenAdListener() {
             @Override
             public void onError(int code, String msg) {
                 if ("".equals(tag)) {
@@ -93,12 +98,17 @@ public class SplashAdLoader {
 
                     @Override
                     public void onAdShowEnd() {
-
+                        // Without a logo no countdown runs, so the ad's own end is the dismiss.
+                        if (logoView == null) {
+                            splashListener.onAdDismiss();
+                        }
                     }
 
                     @Override
                     public void onSkippedAd() {
-
+                        if (logoView == null) {
+                            splashListener.onAdDismiss();
+                        }
                     }
 
                 });
@@ -118,7 +128,7 @@ public class SplashAdLoader {
 
                 if (logoView != null) {
                     if (logoView.getParent() != null) {
-                        ((ViewGroup) logoView.getParent()).removeAllViews();
+                        ((ViewGroup) logoView.getParent()).removeView(logoView);
                     }
                     container.addView(logoView);
                     // The 5-second countdown starts only when a logo view is given.
