@@ -31,6 +31,7 @@ import javax.imageio.ImageIO;
  * "adserver.download.ZONE" is "true";</li>
  * <li>event, exception: recorded in EVENTS as "event:show:SOURCE" or "exception:SOURCE".</li>
  * </ul>
+ * The action named by the setting "adserver.unavailable.ZONE" is answered 503 for that zone, as by a server that is down.
  * GET /img/NAME.png is a placeholder picture, /landing/NAME.html a landing page, /apk/NAME.apk a file to
  * download (with Range). A request whose envelope does not verify is answered 400.
  */
@@ -74,6 +75,10 @@ public class AdServer implements HttpHandler {
         JSONObject request = new JSONObject(payload);
         String action = request.optString("action");
         String zone = request.optString("adZoneId");
+        if (action.equals(System.getProperty("adserver.unavailable." + zone))) {
+            StandIns.send(exchange, 503, "text/plain", "unavailable");
+            return;
+        }
         JSONObject answer;
         if (action.endsWith("witch")) {
             answer = switchAnswer(zone, request.optString("adType"));

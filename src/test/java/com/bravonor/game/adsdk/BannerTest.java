@@ -100,6 +100,13 @@ public class BannerTest {
     }
 
     @Test
+    public void anOwnBannerWithNoViewAfterItAsksForItsAd() throws Exception {
+        container = new FrameLayout(activity);
+        load("banner_alone", "kj");
+        assertTrue(heard.toString(), heard.contains("ready"));
+    }
+
+    @Test
     public void theSpareSourceIsTriedOnceAndOnlyTheLastFailureIsTold() throws Exception {
         load("banner_spare", "tt:bad|tx");
         assertEquals(View.VISIBLE, container.getVisibility());

@@ -173,6 +173,11 @@ public class FormatsTest {
             }
             assertTrue(source, Settle.until(() -> AdServer.EVENTS.contains("event:click:" + source)));
         }
+
+        System.setProperty("adserver.unavailable.feed_down", "getAD");
+        new BravonorNativeAd(activity, "feed_down", feedListener()).requestAd();
+        assertTrue(Settle.until(() -> AdServer.EVENTS.contains("exception:getAD")));
+        assertEquals("one failure, told once", List.of("error"), heard);
     }
 
     @Test
@@ -202,6 +207,17 @@ public class FormatsTest {
             ((NativeModelData) ads.get(0)).recordImpression(view);
             assertTrue(source + AdServer.EVENTS, Settle.until(() -> AdServer.EVENTS.contains("event:show:" + source)));
         }
+
+        System.setProperty("adserver.unavailable.model_down", "switch");
+        new BravonorNativeModelAd(activity, new DrawSlot.Builder().setAdZoneId("model_down").setAdNum(1).setKjadSize(new KJADSize(300, 200)).build(), new NativeModelListener() {
+            public void reqSuccess(List<NativeModelData> list) {
+            }
+
+            public void reqError(String msg) {
+                heard.add("error");
+            }
+        }).requestAd();
+        assertTrue("a switch that cannot be reached is told", Settle.until(() -> heard.contains("error")));
     }
 
     @Test
@@ -217,6 +233,16 @@ public class FormatsTest {
             }
         }).loadAD(2);
         assertTrue(Settle.until(() -> ads.size() == 2));
+        System.setProperty("adserver.zone.unified_bad", "tx:bad|tt");
+        new BravonorNativeUnifiedAD(activity, "unified_bad", new NativeUnifiedLinstener() {
+            public void onADLoaded(List<NativeUnifiedAdData> list) {
+            }
+
+            public void onNoAD(int code, String msg) {
+                heard.add("noAd");
+            }
+        }).loadAD(2);
+        assertTrue("a spare this feed cannot load leaves the failure told", Settle.until(() -> heard.contains("noAd")));
 
         ads.clear();
         DrawSlot slot = new DrawSlot.Builder().setAdZoneId("draw").setAdNum(2).setExpressViewAcceptedSize(320, 480).build();

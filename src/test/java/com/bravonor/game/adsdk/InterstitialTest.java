@@ -107,4 +107,19 @@ public class InterstitialTest {
             assertTrue(source, Settle.until(() -> AdServer.EVENTS.contains("event:show:" + source)));
         }
     }
+
+    @Test
+    public void aServerThatCannotBeReachedEndsInOneFailure() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().windowFocusChanged(true).get();
+        System.setProperty("adserver.unavailable.inter_down", "gameSwitch");
+        new KjInterstitialAd(activity, "inter_down", 300, 300, 3, listener()).loadAd();
+        assertTrue("the switch", Settle.until(() -> heard.contains("failed")));
+
+        heard.clear();
+        System.setProperty("adserver.zone.inter_spare_down", "tt:bad|kj");
+        System.setProperty("adserver.unavailable.inter_spare_down", "getAD");
+        new KjInterstitialAd(activity, "inter_spare_down", 300, 300, 3, listener()).loadAd();
+        assertTrue("the spare's ad", Settle.until(() -> heard.contains("failed")));
+        assertEquals(heard.toString(), List.of("failed"), heard);
+    }
 }

@@ -65,10 +65,9 @@ public class TtNativeAd {
                 for (int i = 0; i < list.size(); i++) {
                     List<String> arrayList = new ArrayList<>();
                     arrayList.clear();
-                    // An ad with no images ends the whole callback. When that happens, reqSuccess
-                    // is not called and the ads already collected in this pass are not delivered.
+                    // An ad with no images is left out; the others are still delivered.
                     if (list.get(i).getImageList()==null||list.get(i).getImageList().isEmpty()){
-                        return;
+                        continue;
                     }
                     for (int j = 0; j < list.get(i).getImageList().size(); j++) {
                         TTImage ttImage = list.get(i).getImageList().get(j);

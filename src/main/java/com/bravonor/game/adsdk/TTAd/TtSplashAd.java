@@ -89,9 +89,11 @@ public class TtSplashAd {
                 // The container is cleared first so that the splash replaces whatever it showed
                 // before.
                 parentContainer.removeAllViews();
-                // The SDK's own countdown is turned off. When a skipView is given, SplashCountDown
-                // drives the countdown instead.
-                splashAd.setNotAllowSdkCountdown();
+                // When a skipView is given, the SDK's own countdown is turned off and
+                // SplashCountDown drives the countdown instead.
+                if (skipView != null) {
+                    splashAd.setNotAllowSdkCountdown();
+                }
                 // A view can have only one parent, so the old parent is emptied before addView.
                 // Note that this removes all of that parent's children, not only this view.
                 if (view.getParent()!=null){
@@ -100,7 +102,7 @@ public class TtSplashAd {
                 adLayout.addView(view);
                 if(skipView!=null){
                     if (skipView.getParent()!=null){
-                        ((ViewGroup)skipView.getParent()).removeAllViews();
+                        ((ViewGroup)skipView.getParent()).removeView(skipView);
                     }
                     adLayout.addView(skipView);
                     // The countdown is fixed at 5 and does not depend on timeoutSeconds.

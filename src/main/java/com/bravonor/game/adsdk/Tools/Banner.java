@@ -198,10 +198,15 @@ public class Banner implements ReqCallBack {
         }
     }
 
+    /**
+     * True when no view drawn after it overlaps view and its visible part is as tall as it
+     * measures: then the banner may ask for its ad.
+     */
     public boolean isViewCovered(View view){
         View currentView = view;
 
         Rect currentViewRect = new Rect();
+        view.getGlobalVisibleRect(currentViewRect);
 
         while(currentView.getParent() instanceof ViewGroup){
             ViewGroup currentParent = (ViewGroup)currentView.getParent();
@@ -214,13 +219,13 @@ public class Banner implements ReqCallBack {
                 View otherView = currentParent.getChildAt(i);
                 Rect otherViewRect = new Rect();
                 otherView.getGlobalVisibleRect(otherViewRect);
-                if(viewRect.height()>= view.getMeasuredHeight())
-                    return true;
+                if(Rect.intersects(viewRect, otherViewRect))
+                    return false;
             }
 
             currentView = currentParent;
         }
-        return false;
+        return currentViewRect.height()>= view.getMeasuredHeight();
 
     }
     private int indexOfChild(View childView, ViewGroup realParent){

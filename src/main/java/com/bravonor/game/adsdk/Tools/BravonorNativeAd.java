@@ -31,8 +31,8 @@ public class BravonorNativeAd implements ReqCallBack {
     private String adZoneId;
     private NativeAdListener listener;
     /**
-     * Holds the NativeElementData passed to reqSuccess. It is cleared before each kj list request,
-     * so the listener gets only the latest batch.
+     * Holds the NativeElementData passed to reqSuccess. Each kj list request starts a new list, so
+     * the listener gets only the latest batch and keeps the ones it holds.
      */
     private ArrayList adList = new ArrayList();
     /**
@@ -77,7 +77,7 @@ public class BravonorNativeAd implements ReqCallBack {
 
     private void requestAdList() {
         startTime = System.currentTimeMillis();
-        adList.clear();
+        adList = new ArrayList();
         String kjHead = DeviceInfo.getAdZoneHead(activity, "xxl", adZoneId);
         ApiRequests.postType0(AesUtil.encryptRequest(kjHead), this);
     }
@@ -97,12 +97,11 @@ public class BravonorNativeAd implements ReqCallBack {
 
 
     /**
-     * Type 0 is the list request and type 1 the switch request. The reqError at the top runs for
-     * every failed request, including the type 4 event and type 6 exception posts.
+     * Type 0 is the list request and type 1 the switch request. Failures of the type 4 event and
+     * type 6 exception posts are ignored.
      */
     @Override
     public void onReqFailed(int reqType, String msg) {
-        listener.reqError(msg);
         if (reqType == 0) {
             Log.i("return", "get_f:" + msg);
             nativeListener.error("getAD", msg, "", "");
@@ -112,6 +111,7 @@ public class BravonorNativeAd implements ReqCallBack {
             // This is set before the error report so that report carries a 32-hex id.
             uuid = UUID.randomUUID().toString().replaceAll("-", "");
             nativeListener.error("switch", msg, "", "");
+            listener.reqError(msg);
         }
     }
 

@@ -93,7 +93,7 @@ public class BravonorNativeModelAd implements ReqCallBack {
 
 
     private void requestAdList() {
-        adList.clear();
+        adList = new ArrayList();
         startTime = System.currentTimeMillis();
         String kjHead = DeviceInfo.getAdZoneHead(activity, "xxl", adZoneId);
         ApiRequests.postType0(AesUtil.encryptRequest(kjHead), this);
@@ -155,6 +155,7 @@ public class BravonorNativeModelAd implements ReqCallBack {
             // This is set before the error report so that report carries a 32-hex id.
             uuid = UUID.randomUUID().toString().replaceAll("-", "");
             nativeListener.error("switch", msg, "", "");
+            listener.reqError(msg);
         }
     }
 
@@ -166,11 +167,11 @@ public class BravonorNativeModelAd implements ReqCallBack {
             NativeData nativeData = new Gson().fromJson(dataJson, NativeData.class);
             if (null != nativeData) {
                 if ("200".equals(nativeData.getCode())) {
-                    // An empty list is reported as an error. The loop then adds nothing, and
-                    // reqSuccess below still runs.
+                    // An empty list is reported as an error only.
                     if (nativeData.getBeanList().isEmpty()) {
                         listener.reqError("ad is null");
                         nativeListener.error("getAD", "ad is null", adZoneId, "");
+                        return;
                     }
                     for (NativeElementData jnl : nativeData.getBeanList()) {
                         // One 32-hex id is shared by the view and its bean, so events from the

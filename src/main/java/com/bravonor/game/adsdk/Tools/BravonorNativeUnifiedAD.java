@@ -142,9 +142,12 @@ public class BravonorNativeUnifiedAD implements ReqCallBack {
                         String mes = switchData.getMsg() != null ? switchData.getMsg() : "未知错误";
                         String cod = switchData.getCode() != null ? switchData.getCode() : "0";
                         String sparet = switchData.getSpareType() != null ? switchData.getSpareType() : "";
-                        // The caller gets onNoAD(0, msg) at once, and then the error path may
-                        // still try the spare. Null fields are replaced by fixed fallbacks.
-                        listener.onNoAD(0, mes);
+                        // The caller gets onNoAD(0, msg) at once unless the error path tries a tx
+                        // spare, the one source chooseAD loads. Null fields are replaced by fixed
+                        // fallbacks.
+                        if (!"tx".equals(sparet)) {
+                            listener.onNoAD(0, mes);
+                        }
                         innerListener.error("switch", mes, sparet, "", cod, retryCount);
                     }
                 }
@@ -190,9 +193,9 @@ public class BravonorNativeUnifiedAD implements ReqCallBack {
 
             @Override
             public void onNoAD(AdError adError) {
-                // Only the last attempt (empty spare type) tells the caller. An attempt that still
-                // has a spare stays silent while the spare is tried.
-                if ("".equals(spareType)) {
+                // Only the last attempt tells the caller. An attempt whose spare is tx, the one
+                // source chooseAD loads, stays silent while the spare is tried.
+                if (!"tx".equals(spareType)) {
                     listener.onNoAD(adError.getErrorCode(), adError.getErrorMsg());
                 }
                 innerListener.error("tx", adError.getErrorMsg(), spareType, zoneId, adError.getErrorCode() + "", retryCount);

@@ -218,14 +218,19 @@ public class KjInterstitialAd implements ReqCallBack {
         switch (errorCode) {
             case 0:
                 Log.i("return", "get_f:" + msg);
-                adStateListener.error("getAD", msg, switchData.getSpareType(), "", switchData.getCode(), retryCount);
+                // As in onReqSuccess, the spare left is the field that error() clears.
+                if ("".equals(spareType)) {
+                    adListener.onFailed(msg);
+                }
+                adStateListener.error("getAD", msg, spareType, "", switchData.getCode(), retryCount);
                 break;
             case 1:
                 Log.i("return", "switch_f:" + msg);
-                // No fallback load happens here. error() tries a spare only if a switch answer
-                // from an earlier load is still held.
+                // No fallback load happens here, as error() gets no spare type, so the caller
+                // is told.
                 requestUuid = UUID.randomUUID().toString().replaceAll("-", "");
                 Log.i("ADstate", "make_uuid2：" + requestUuid);
+                adListener.onFailed(msg);
                 adStateListener.error("switch", msg, "", "", "", retryCount);
                 break;
         }

@@ -67,8 +67,8 @@ public class NativeModelData implements ModelAdResponse {
     }
 
     /**
-     * The listener is removed only after a "kj" report. For any other switchAd it stays registered
-     * and runs its check on every pre-draw. nativeResponse and nativeListener must be set before
+     * The listener is removed after a "kj" report, and at once for any other switchAd or once the
+     * impression was reported. nativeResponse and nativeListener must be set before
      * the view is first fully visible, or show throws NullPointerException.
      */
     @Override
@@ -95,6 +95,9 @@ public class NativeModelData implements ModelAdResponse {
                         nativeView.getViewTreeObserver().removeOnPreDrawListener(this);
 
                     }
+                }
+                if (isFirst || !"kj".equals(switchAd)) {
+                    nativeView.getViewTreeObserver().removeOnPreDrawListener(this);
                 }
                 // Returning true never cancels the frame.
                 return true;
