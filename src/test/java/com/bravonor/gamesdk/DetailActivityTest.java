@@ -36,8 +36,6 @@ public class DetailActivityTest {
     @Test
     public void eachBridgeMessageReachesItsAdAndAnswersThePage() throws Exception {
         StandIns.start();
-        // An own ("kj") banner asks for its ad only once it is on screen, which a game shows only after the ad.
-        System.setProperty("adserver.zone.game_zone.banner", "tt");
         Activity host = Robolectric.buildActivity(Activity.class).setup().get();
         GameCenter.getInstance(host).startGameCenter("GAME_CENTER_APP_ID", "game_zone");
         GameInfo game = new Gson().fromJson("{\"id\":101,\"gameUrl\":\"http://game.example/play/101.html\",\"deviceOrientation\":\"portrait\"}", GameInfo.class);
@@ -55,6 +53,18 @@ public class DetailActivityTest {
         assertTrue(answered(web, "banner", "success"));
         assertEquals(View.VISIBLE, detail.ll_banner.getVisibility());
         assertEquals(1, detail.ll_banner.getChildCount());
+        Throwable[] failure = {null};
+        Thread bridge = new Thread(() -> {
+            try {
+                detail.sendMessage("hideBanner");
+            } catch (Throwable e) {
+                failure[0] = e;
+            }
+        });
+        bridge.start();
+        bridge.join();
+        assertTrue(Settle.until(() -> detail.ll_banner.getVisibility() == View.GONE));
+        assertEquals(null, failure[0]);
 
         detail.initAD("initInterstitial");
         assertTrue(answered(web, "initInterstitial", "success"));

@@ -18,8 +18,12 @@ import com.bravonor.gamesdk.activity.CenterActivity;
 import com.bravonor.gamesdk.activity.DetailActivity;
 import com.bravonor.gamesdk.activity.MoreActivity;
 import com.bravonor.gamesdk.activity.SearchActivity;
+import com.bravonor.gamesdk.adapter.GameAdpater;
+import com.bravonor.gamesdk.beans.GameCenterData;
 import com.bravonor.gamesdk.center.GameCenter;
 import com.cat.simulation.Settle;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,6 +32,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.util.List;
 
 import standin.GameServer;
 import standin.StandIns;
@@ -79,6 +85,14 @@ public class GameCenterTest {
         }
         View big = center.recyclerView.getLayoutManager().findViewByPosition(4);
         assertEquals("猫咪连连看", ((TextView) big.findViewById(R.id.iv_big_game_name)).getText().toString());
+
+        List<GameCenterData> specials = new Gson().fromJson("[{\"styleCode\":3,\"showmore\":1},{\"styleCode\":3,\"showmore\":0}]",
+                new TypeToken<List<GameCenterData>>() { }.getType());
+        GameAdpater recycled = new GameAdpater(center, specials);
+        RecyclerView.ViewHolder holder = recycled.createViewHolder(center.recyclerView, 3);
+        recycled.bindViewHolder(holder, 0);
+        recycled.bindViewHolder(holder, 1);
+        assertEquals("a reused row hides the more link", View.GONE, holder.itemView.findViewById(R.id.tv_all_game).getVisibility());
     }
 
     @Test
@@ -120,6 +134,10 @@ public class GameCenterTest {
         assertEquals(View.VISIBLE, search.resultList.getVisibility());
         assertEquals("[\"猫咪\"]", search.getSharedPreferences("config_jh", 0).getString("historys", ""));
 
+        System.setProperty("gameserver.fail", "true");
+        search.resultList.onScroll(search.resultList, 0, 16, 16);
+        assertTrue("a failed page is asked for again", Settle.until(() -> search.pageIndex == 1));
+        System.clearProperty("gameserver.fail");
         search.resultList.onScroll(search.resultList, 0, 16, 16);
         assertTrue(Settle.until(() -> search.resultItems.size() > 15));
         search.resultList.onScroll(search.resultList, 0, 30, 30);
@@ -149,6 +167,10 @@ public class GameCenterTest {
         Intent intent = new Intent(host, MoreActivity.class).putExtra("module_title", "最近在玩").putExtra("module_id", 13);
         MoreActivity more = Robolectric.buildActivity(MoreActivity.class, intent).setup().get();
         assertTrue(Settle.until(() -> more.games.size() == 20));
+        System.setProperty("gameserver.fail", "true");
+        more.listView.onScroll(more.listView, 0, 21, 21);
+        assertTrue("a failed page is asked for again", Settle.until(() -> more.page == 1));
+        System.clearProperty("gameserver.fail");
         more.listView.onScroll(more.listView, 0, 21, 21);
         assertTrue(Settle.until(() -> more.games.size() == 25));
         more.listView.onScroll(more.listView, 0, 26, 26);

@@ -43,6 +43,7 @@ import com.bravonor.gamesdk.beans.GameInfo;
 import com.bravonor.gamesdk.global.GlobalConstants;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -159,7 +160,7 @@ public class DetailActivity extends Activity implements ResultCallback, View.OnC
 
         mWebView.loadUrl(mGameInfo.getGameUrl());
 
-        readyAds = new ArrayList<>();
+        readyAds = Collections.synchronizedList(new ArrayList<String>());
 
         if (mGameInfo != null) {
             reportGameEvent("startGame");
@@ -194,7 +195,13 @@ public class DetailActivity extends Activity implements ResultCallback, View.OnC
     @JavascriptInterface
     public void sendMessage(String type) {
         if ("hideBanner".equals(type)) {
-            ll_banner.setVisibility(View.GONE);
+            // The page calls in on its own thread; views change on the UI thread.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    ll_banner.setVisibility(View.GONE);
+                }
+            });
         } else {
             if (consumeReadyAd(type)) {
                 if ("rewardVideo".equals(type)) {
@@ -214,11 +221,13 @@ public class DetailActivity extends Activity implements ResultCallback, View.OnC
 
     public boolean consumeReadyAd(String type) {
         boolean contains = false;
-        for (int i = 0; i < readyAds.size(); i++) {
-            if (type.equals(readyAds.get(i))) {
-                contains = true;
-                readyAds.remove(i);
-                break;
+        synchronized (readyAds) {
+            for (int i = 0; i < readyAds.size(); i++) {
+                if (type.equals(readyAds.get(i))) {
+                    contains = true;
+                    readyAds.remove(i);
+                    break;
+                }
             }
         }
         return contains;

@@ -122,6 +122,11 @@ public class MoreActivity extends Activity implements View.OnClickListener, XLis
             tipLayout.setVisibility(View.VISIBLE);
             tipImage.setImageResource(R.drawable.no_network);
             tipText.setText("啊哦~ 网络不太给力");
+        } else if (request == 1) {
+            // A later page that failed can be asked for again.
+            page--;
+            canLoadMore = true;
+            listView.stopLoadMore();
         }
     }
 

@@ -348,14 +348,19 @@ public class SearchActivity extends Activity implements View.OnClickListener, Vi
             historyLayout.setVisibility(View.GONE);
             // search one second after the last keystroke
             timer = new Timer();
-            // run() executes on the Timer's own thread. It reads the input when it fires, not when
-            // it is scheduled, so it searches whatever the field holds one second after the last
-            // edit.
+            // run() executes on the Timer's own thread and hands the search to the UI thread. It
+            // reads the input when it fires, not when it is scheduled, so it searches whatever
+            // the field holds one second after the last edit.
             timer.schedule(new TimerTask() {
                 @Override
                 public void run() {
-                    Log.i("gameData", "gameData1" + searchInput.getText().toString());
-                    search(searchInput.getText().toString());
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            Log.i("gameData", "gameData1" + searchInput.getText().toString());
+                            search(searchInput.getText().toString());
+                        }
+                    });
                 }
             }, 1000);
         } else {
@@ -469,8 +474,9 @@ public class SearchActivity extends Activity implements View.OnClickListener, Vi
         switch (dataId) {
             case 1:
                 isSearching = false;
-                // A failed later page leaves the results already shown and only clears
-                // isSearching, so pull-to-load can try again.
+                resultList.stopLoadMore();
+                // A failed later page leaves the results already shown, goes back to the page
+                // before and clears isSearching, so pull-to-load can ask for it again.
                 if (pageIndex == 1) {
                     progressBar.setVisibility(View.GONE);
                     tipView.setVisibility(View.VISIBLE);
@@ -479,10 +485,18 @@ public class SearchActivity extends Activity implements View.OnClickListener, Vi
                     historyLayout.setVisibility(View.GONE);
                     resultList.setVisibility(View.GONE);
                     notSuggestLayout.setVisibility(View.GONE);
+                } else {
+                    pageIndex--;
                 }
                 break;
             default:
                 break;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        timer.cancel();
     }
 }

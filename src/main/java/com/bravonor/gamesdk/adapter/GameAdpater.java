@@ -203,10 +203,12 @@ public class GameAdpater extends RecyclerView.Adapter {
                     openGameDetail(games.get(position), id);
                 }
             });
-            // The link becomes visible only when showmore is 1. The listener below is attached
+            // The link is visible only when showmore is 1. The listener below is attached
             // either way.
             if (groups.get(position).getShowmore() == 1) {
                 groupHolder.moreView.setVisibility(View.VISIBLE);
+            } else {
+                groupHolder.moreView.setVisibility(View.GONE);
             }
             groupHolder.moreView.setOnClickListener(new View.OnClickListener() {
                 @Override
