@@ -80,7 +80,7 @@ public class JySplashLoader {
                             // A view can have only one parent, so the logo is detached before it
                             // is added here.
                             if (logoView.getParent() != null) {
-                                ((ViewGroup) logoView.getParent()).removeAllViews();
+                                ((ViewGroup) logoView.getParent()).removeView(logoView);
                             }
                             container.addView(logoView);
                             // The 5-second countdown starts only when a logo view is given.
