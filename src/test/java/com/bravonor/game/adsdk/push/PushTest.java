@@ -51,7 +51,9 @@ public class PushTest {
         Application app = RuntimeEnvironment.getApplication();
         PushServiceConfig.registerPushIntentService(app, AppMessages.class);
         PushManager.INSTANCE.prepare(app).start();
-        assertTrue("the client shakes hands", Settle.until(() -> PushServer.clients() == 1));
+        // The client takes its new key once it tells the app, and only then can read what follows.
+        assertTrue("the client shakes hands", Settle.until(() -> PushServer.clients() == 1
+                && shadowOf(app).getBroadcastIntents().stream().anyMatch(i -> "com.kjpush.HANDSHAKE_OK".equals(i.getAction()))));
 
         PushServer.deliver("{\"msgType\":4,\"content\":\"{\\\"title\\\":\\\"喵\\\",\\\"content\\\":\\\"有新的猫咪视频\\\"}\"}");
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
