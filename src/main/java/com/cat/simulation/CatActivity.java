@@ -77,8 +77,9 @@ public class CatActivity extends BaseClass implements MediaPlayer.OnPreparedList
 	protected void onDestroy()
 	{
 		super.onDestroy();
-		// Destroyed without finish(), as on rotation, the player is released here.
-		if(mediaPlayer != null)
+		// Destroyed without finish(), as on rotation, the player is released here; finish()
+		// releases it otherwise.
+		if(mediaPlayer != null && !isFinishing())
 			mediaPlayer.release();
 		Runtime.getRuntime().gc();
 		System.runFinalization();
