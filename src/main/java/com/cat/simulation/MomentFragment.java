@@ -483,8 +483,8 @@ public class MomentFragment extends BaseFragment implements SwipeRefreshLayout.O
 
             @Override
             public void onResponse(Call call, Response response) throws IOException {
-                // Non-2xx responses are ignored. The body is cached, then parsed and rendered on the
-                // UI thread, as a cached body is.
+                // Non-2xx responses add nothing; the load still ends. The body is cached, then parsed
+                // and rendered on the UI thread, as a cached body is.
                 if (response.isSuccessful()) {
                     final String json_str = response.body().string();
                     UrlCache.setUrlCache(getActivity(), json_str, url);
@@ -493,6 +493,14 @@ public class MomentFragment extends BaseFragment implements SwipeRefreshLayout.O
                         public void run() {
                             iRun = 0;
                             FetchListCache(json_str);
+                        }
+                    });
+                } else {
+                    getActivity().runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            iRun = 0;
+                            LoadingMoment.setVisibility(View.GONE);
                         }
                     });
                 }

@@ -151,5 +151,7 @@ public class MomentFragmentTest {
         open();
         quiet();
         assertEquals(0, rows());
+        assertEquals("the load has ended", 0, ((MomentFragment) main.getFragmentManager().findFragmentById(R.id.layoutMoment)).iRun);
+        assertEquals(View.GONE, main.findViewById(R.id.LoadingMoment).getVisibility());
     }
 }
