@@ -125,12 +125,12 @@ public class Banner implements ReqCallBack {
         }
     };
 
-    public Banner(Activity activity , String adZoneId , int sharedCount , BannerAdListener listener){
+    public Banner(Activity activity , String adZoneId , int gameId , BannerAdListener listener){
         this.activity = activity;
         this.adZoneId = adZoneId;
         this.bannerAdListener = listener;
 
-        SharedValues.sharedCount = sharedCount;
+        SharedValues.gameId = gameId;
 
         bannerAdSwitch();
     }

@@ -53,7 +53,7 @@ public class BravonorDrawModelAd implements ReqCallBack {
         @Override
         public void error(String adSource, String msg, String nativeUuid, String adCode) {
             // Exception reports carry the current uuid, so callers set uuid before calling error.
-            String AppHead = DeviceInfo.getExceptionAppHead(activity, "exception", slot.getAdZoneId(), adSource, msg, nativeUuid, adCode, uuid, 0);
+            String AppHead = DeviceInfo.buildExceptionParams(activity, "exception", slot.getAdZoneId(), adSource, msg, nativeUuid, adCode, uuid, 0);
             ApiRequests.postType6(AesUtil.encryptRequest(AppHead), BravonorDrawModelAd.this);
         }
     };
@@ -72,7 +72,7 @@ public class BravonorDrawModelAd implements ReqCallBack {
     }
 
     public void loadDrawModelAd(){
-        String switchHead = DeviceInfo.getAdTypeHead(activity, "switch", slot.getAdZoneId(), "NativeDraw", "NativeDraw");
+        String switchHead = DeviceInfo.buildAdTypeParams(activity, "switch", slot.getAdZoneId(), "NativeDraw", "NativeDraw");
         ApiRequests.postType1(AesUtil.encryptRequest(switchHead), this);
     }
 
@@ -85,10 +85,10 @@ public class BravonorDrawModelAd implements ReqCallBack {
             nativeListener.error("switch",msg,"","");
             // Fallback: reuse the tt ids saved by an earlier chooseAD. If the stored id is null or
             // empty, no ad is loaded and the listener gets no callback.
-            String TTAppID = ConfigPrefs.getString2(activity, "bravonor_tt_appID");
+            String TTAppID = ConfigPrefs.getString(activity, "bravonor_tt_appID");
             if (!"".equals(TTAppID) && TTAppID!=null){
                 TTAdSdk.init(activity, AdCenter.getInstance(activity).buildConfig(activity,TTAppID));
-                String TTAdZoneId = ConfigPrefs.getString2(activity, "bravonor_tt_adZoneId_draw");
+                String TTAdZoneId = ConfigPrefs.getString(activity, "bravonor_tt_adZoneId_draw");
                 TtDrawModelAd ttDrawModelAd = new TtDrawModelAd(activity,TTAdZoneId,slot,listener,nativeListener);
             }
         }
@@ -129,7 +129,7 @@ public class BravonorDrawModelAd implements ReqCallBack {
 
     private void reportEvent(String event, String adChannel, String adZoneId, int adCode, String nativeUuid,
                              String switchAd, String kjSwitchId, String providerId, String providerSwitchId) {
-        String eventHead = DeviceInfo.getAdEventHead(activity, event, adZoneId, adCode, uuid, adChannel, switchAd, kjSwitchId, providerId, providerSwitchId);
+        String eventHead = DeviceInfo.buildAdEventParams(activity, event, adZoneId, adCode, uuid, adChannel, switchAd, kjSwitchId, providerId, providerSwitchId);
         ApiRequests.postType4(AesUtil.encryptRequest(eventHead), BravonorDrawModelAd.this);
     }
 }

@@ -62,7 +62,7 @@ public class BravonorNativeAd implements ReqCallBack {
         @Override
         public void error(String adSource, String msg, String nativeUuid, String adCode) {
             // Uses whatever uuid holds now, which is null before the switch request answers.
-            String AppHead = DeviceInfo.getExceptionAppHead(activity, "exception", adZoneId, adSource, msg, nativeUuid, adCode, uuid, 0);
+            String AppHead = DeviceInfo.buildExceptionParams(activity, "exception", adZoneId, adSource, msg, nativeUuid, adCode, uuid, 0);
             ApiRequests.postType6(AesUtil.encryptRequest(AppHead), BravonorNativeAd.this);
         }
     };
@@ -70,7 +70,7 @@ public class BravonorNativeAd implements ReqCallBack {
 
     public void requestAd() {
         startTime = System.currentTimeMillis();
-        String switchHead = DeviceInfo.getAdTypeHead(activity, "switch", adZoneId, "xxl", "");
+        String switchHead = DeviceInfo.buildAdTypeParams(activity, "switch", adZoneId, "xxl", "");
         ApiRequests.postType1(AesUtil.encryptRequest(switchHead), this);
     }
 
@@ -78,7 +78,7 @@ public class BravonorNativeAd implements ReqCallBack {
     private void requestAdList() {
         startTime = System.currentTimeMillis();
         adList = new ArrayList();
-        String kjHead = DeviceInfo.getAdZoneHead(activity, "xxl", adZoneId);
+        String kjHead = DeviceInfo.buildAdZoneParams(activity, "xxl", adZoneId);
         ApiRequests.postType0(AesUtil.encryptRequest(kjHead), this);
     }
 
@@ -186,7 +186,7 @@ public class BravonorNativeAd implements ReqCallBack {
     private void reportEvent(String event, String adChannel, String adZoneId, int adCode, String nativeUuid,
                              String switchAd, String kjSwitchId, String providerId, String providerSwitchId) {
 
-        String eventHead = DeviceInfo.getAdEventHead(activity, event, adZoneId, adCode, uuid, adChannel, switchAd, kjSwitchId, providerId, providerSwitchId);
+        String eventHead = DeviceInfo.buildAdEventParams(activity, event, adZoneId, adCode, uuid, adChannel, switchAd, kjSwitchId, providerId, providerSwitchId);
         ApiRequests.postType4(AesUtil.encryptRequest(eventHead), BravonorNativeAd.this);
     }
 

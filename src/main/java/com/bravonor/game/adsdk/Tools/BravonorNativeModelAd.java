@@ -69,7 +69,7 @@ public class BravonorNativeModelAd implements ReqCallBack {
 
         @Override
         public void error(String adChannel, String msg, String nativeUuid, String adCode) {
-            String AppHead = DeviceInfo.getExceptionAppHead(activity, "exception", adZoneId, adChannel, msg, nativeUuid, adCode, uuid, 0);
+            String AppHead = DeviceInfo.buildExceptionParams(activity, "exception", adZoneId, adChannel, msg, nativeUuid, adCode, uuid, 0);
             ApiRequests.postType6(AesUtil.encryptRequest(AppHead), BravonorNativeModelAd.this);
         }
     };
@@ -78,7 +78,7 @@ public class BravonorNativeModelAd implements ReqCallBack {
 
     public void requestAd() {
         startTime = System.currentTimeMillis();
-        String switchHead = DeviceInfo.getAdTypeHead(activity, "switch", adZoneId, "xxl", "xxl");
+        String switchHead = DeviceInfo.buildAdTypeParams(activity, "switch", adZoneId, "xxl", "xxl");
         ApiRequests.postType1(AesUtil.encryptRequest(switchHead), this);
     }
 
@@ -95,7 +95,7 @@ public class BravonorNativeModelAd implements ReqCallBack {
     private void requestAdList() {
         adList = new ArrayList();
         startTime = System.currentTimeMillis();
-        String kjHead = DeviceInfo.getAdZoneHead(activity, "xxl", adZoneId);
+        String kjHead = DeviceInfo.buildAdZoneParams(activity, "xxl", adZoneId);
         ApiRequests.postType0(AesUtil.encryptRequest(kjHead), this);
     }
 
@@ -241,7 +241,7 @@ public class BravonorNativeModelAd implements ReqCallBack {
 
     private void reportEvent(String event, String adChannel, String adZoneId, int adCode, String nativeUuid,
                              String switchAd, String kjSwitchId, String providerId, String providerSwitchId) {
-        String eventHead = DeviceInfo.getAdEventHead(activity, event, adZoneId, adCode, uuid, adChannel, switchAd, kjSwitchId, providerId, providerSwitchId);
+        String eventHead = DeviceInfo.buildAdEventParams(activity, event, adZoneId, adCode, uuid, adChannel, switchAd, kjSwitchId, providerId, providerSwitchId);
         ApiRequests.postType4(AesUtil.encryptRequest(eventHead), BravonorNativeModelAd.this);
     }
 

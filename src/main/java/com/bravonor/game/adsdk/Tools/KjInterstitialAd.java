@@ -55,7 +55,7 @@ public class KjInterstitialAd implements ReqCallBack {
     private String currentSource = "";
     private long switchStartTime;
 
-    public KjInterstitialAd(Activity act, String id, int width, int height, int count, KjInterstitialADListener listener) {
+    public KjInterstitialAd(Activity act, String id, int width, int height, int gameId, KjInterstitialADListener listener) {
         super();
         activity = act;
         zoneId = id;
@@ -65,7 +65,7 @@ public class KjInterstitialAd implements ReqCallBack {
 
         // Stored in a static field, so the value from the last constructed instance applies to all
         // of them.
-        SharedValues.sharedCount = count;
+        SharedValues.gameId = gameId;
     }
 
     /**

@@ -69,7 +69,7 @@ public class KjRewardVideoAD implements ReqCallBack {
         this.zoneId = codeZoneId;
         this.videoType = videoType;
         this.listener = listener;
-        SharedValues.sharedCount = gameId;
+        SharedValues.gameId = gameId;
     }
 
     public void load() {

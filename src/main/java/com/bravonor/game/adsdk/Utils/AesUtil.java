@@ -12,16 +12,13 @@ public class AesUtil {
         String result = "";
         String requestData = buildSignedPayload(data);
         try {
-            byte[] encrypted;
-            String ecr;
             String iv = "0102030405060708";
-            IvParameterSpec iv_parms = new IvParameterSpec(iv.getBytes());
+            IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes());
             SecretKeySpec skeySpec = buildAesKey(SecretProvider.getSecretKey());
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.ENCRYPT_MODE, skeySpec, iv_parms);
-            encrypted = cipher.doFinal(requestData.getBytes("UTF-8"));
-            ecr = bytesToHexString(encrypted);
-            result = ecr;
+            cipher.init(Cipher.ENCRYPT_MODE, skeySpec, ivSpec);
+            byte[] encrypted = cipher.doFinal(requestData.getBytes("UTF-8"));
+            result = bytesToHexString(encrypted);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -31,23 +28,23 @@ public class AesUtil {
     public static String decryptResponse(String sSrc){
         String res = "";
         try {
-            byte[] encrypt1 = hexStringToBytes(new String(sSrc.getBytes("UTF-8"), "UTF-8"));
+            byte[] encrypted = hexStringToBytes(sSrc);
             String iv = "0102030405060708";
-            IvParameterSpec iv_parms = new IvParameterSpec(iv.getBytes());
+            IvParameterSpec ivSpec = new IvParameterSpec(iv.getBytes());
 
             SecretKeySpec skeySpec = buildAesKey(SecretProvider.getSecretKey());
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-            cipher.init(Cipher.DECRYPT_MODE, skeySpec, iv_parms);
-            byte[] original = cipher.doFinal(encrypt1);
-            String decryString = new String(original, "UTF-8");
-            JSONObject response = new JSONObject(decryString);
+            cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivSpec);
+            byte[] original = cipher.doFinal(encrypted);
+            String decrypted = new String(original, "UTF-8");
+            JSONObject response = new JSONObject(decrypted);
             String responseData = response.getString("data");
             String responseSign = response.getString("sign");
 
-            String dbSource = responseData + SecretProvider.getSecretKey();
-            String ver = MD5.toMd5(dbSource.getBytes());
+            String signSource = responseData + SecretProvider.getSecretKey();
+            String expectedSign = MD5.toMd5(signSource.getBytes());
 
-            return ver.equals(responseSign) ? responseData : "";
+            return expectedSign.equals(responseSign) ? responseData : "";
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -74,12 +71,12 @@ public class AesUtil {
         byte[] result = new byte[hexString.length() / 2];
         int j = 0;
         for (int i = 0; i < hexString.length() / 2; i++) {
-            int low = j + 1;
-            int h = Integer.parseInt(hexString.substring(j, low), 16);
-            int low1 = low + 1;
-            int i1 = Integer.parseInt(hexString.substring(low, low1), 16);
-            j = low1;
-            result[i] = (byte) (h * 16 + i1);
+            int mid = j + 1;
+            int high = Integer.parseInt(hexString.substring(j, mid), 16);
+            int next = mid + 1;
+            int low = Integer.parseInt(hexString.substring(mid, next), 16);
+            j = next;
+            result[i] = (byte) (high * 16 + low);
         }
         return result;
     }

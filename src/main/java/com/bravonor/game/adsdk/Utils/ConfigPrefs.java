@@ -16,17 +16,13 @@ public class ConfigPrefs {
         prefs(context).edit().putString(key, value).apply();
     }
 
-    public static String getString(Context context, String key) {
-        return getString2(context, key);
-    }
-
     /** "" when absent. */
-    public static String getString2(Context context, String key) {
+    public static String getString(Context context, String key) {
         return prefs(context).getString(key, "");
     }
 
     /** 0 when absent. */
-    public static int getInt2(Context context, String key) {
+    public static int getInt(Context context, String key) {
         return prefs(context).getInt(key, 0);
     }
 }

@@ -25,7 +25,7 @@ public class DeviceInfo {
         Map<String, Object> params = new LinkedHashMap<>();
         params.put("action", action);
         params.put("package", context.getPackageName());
-        params.put("gameId", SharedValues.sharedCount);
+        params.put("gameId", SharedValues.gameId);
         params.put("model", Build.MODEL);
         params.put("os", Build.VERSION.RELEASE);
         params.put("screen", metrics.widthPixels + "x" + metrics.heightPixels);
@@ -77,23 +77,5 @@ public class DeviceInfo {
         params.put("uuid", uuid);
         params.put("retry", retry);
         return new JSONObject(params).toString();
-    }
-
-    public static String getAdTypeHead(Context context, String action, String adZoneId, String adType, String adType2) {
-        return buildAdTypeParams(context, action, adZoneId, adType, adType2);
-    }
-
-    public static String getAdZoneHead(Context context, String adType, String adZoneId) {
-        return buildAdZoneParams(context, adType, adZoneId);
-    }
-
-    public static String getAdEventHead(Context context, String event, String adZoneId, int adId, String uuid, String source,
-                                        String attrs, String codeZoneId, String adType, String nativeUuid) {
-        return buildAdEventParams(context, event, adZoneId, adId, uuid, source, attrs, codeZoneId, adType, nativeUuid);
-    }
-
-    public static String getExceptionAppHead(Context context, String action, String adZoneId, String source, String msg,
-                                             String codeZoneId, String errorCode, String uuid, int retry) {
-        return buildExceptionParams(context, action, adZoneId, source, msg, codeZoneId, errorCode, uuid, retry);
     }
 }

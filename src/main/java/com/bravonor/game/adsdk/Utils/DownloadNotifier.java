@@ -60,7 +60,6 @@ public class DownloadNotifier {
                             .setSmallIcon(context.getApplicationInfo().icon)
                             .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), context.getApplicationInfo().icon))
                             .setContentIntent(pendingIntent).build();
-                    Notification.Builder builder = new Notification.Builder(context, ChannelID);
                     notificationManager.notify(fileInfo.getId(), notification);
 
                 }else{
@@ -155,7 +154,7 @@ public class DownloadNotifier {
     }
 
 
-    public void showProgressNotification(int max, int progress, long downloadOverSize, FileInfo fileInfo) {
+    public void showProgressNotification(int id, int progress, long downloadOverSize, FileInfo fileInfo) {
 
 
         if(fileInfo != null&&fileInfo.getId()!=0&&fileInfo.getFileName()!=null){

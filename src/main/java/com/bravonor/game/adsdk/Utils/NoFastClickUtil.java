@@ -5,14 +5,14 @@ public class NoFastClickUtil {
     private static long lastClickTime;
     private static int minClickInterval = 1000;
 
-    public static boolean isFastClick()
+    public static boolean isNotFastClick()
     {
         long time = System.currentTimeMillis();
-        boolean re = false;
+        boolean notFast = false;
         if(time-lastClickTime>minClickInterval){
-            re = true;
+            notFast = true;
         }
         lastClickTime = time;
-        return re;
+        return notFast;
     }
 }

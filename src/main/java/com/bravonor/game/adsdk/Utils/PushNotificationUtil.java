@@ -48,16 +48,15 @@ public class PushNotificationUtil {
 
 
         if (Build.VERSION.SDK_INT>=26) {
-            String ChannelID = id;
-            NotificationChannel notificationChannel = new NotificationChannel(ChannelID, title, NotificationManager.IMPORTANCE_LOW);
+            NotificationChannel notificationChannel = new NotificationChannel(id, title, NotificationManager.IMPORTANCE_LOW);
             notificationManager.createNotificationChannel(notificationChannel);
 
             Intent intent = new Intent(context,AppActivity.class);
 
             intent.putExtra("bravonor_adTitle",title);
             intent.putExtra("bravonor_adUrl","http://www.baidu.com");
-            PendingIntent pendingIntent = PendingIntent.getActivity(context,Integer.valueOf(ChannelID),intent,PendingIntent.FLAG_UPDATE_CURRENT);
-            Notification notification = new Notification.Builder(context).setChannelId(ChannelID)
+            PendingIntent pendingIntent = PendingIntent.getActivity(context,Integer.valueOf(id),intent,PendingIntent.FLAG_UPDATE_CURRENT);
+            Notification notification = new Notification.Builder(context).setChannelId(id)
                     .setContentTitle(title)
                     .setContentText(content)
                     .setContentIntent(pendingIntent)
@@ -65,7 +64,7 @@ public class PushNotificationUtil {
                     .setSmallIcon(context.getApplicationInfo().icon)
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), context.getApplicationInfo().icon)).build();
 
-            notificationManager.notify(Integer.valueOf(ChannelID), notification);
+            notificationManager.notify(Integer.valueOf(id), notification);
 
         }else{
             Intent intent2 = new Intent(context,AppActivity.class);

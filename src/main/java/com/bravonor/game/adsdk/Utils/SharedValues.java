@@ -1,6 +1,5 @@
 package com.bravonor.game.adsdk.Utils;
 
 public class SharedValues {
-	public static String sharedText = "";
-	public static int sharedCount = 0;
+	public static int gameId = 0;
 }

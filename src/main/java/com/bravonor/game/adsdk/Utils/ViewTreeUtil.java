@@ -45,5 +45,5 @@ public class ViewTreeUtil {
                 recordListener.record(null,allChildViews.size(),allChildViews.size());
             }
         }
-    };
+    }
 }

@@ -9,7 +9,6 @@ import android.net.NetworkInfo;
 import android.widget.Toast;
 
 import com.bravonor.game.adsdk.bean.FileInfo;
-import com.bravonor.game.adsdk.bean.ThreadInfo;
 import com.bravonor.game.adsdk.download.DownloadDao;
 import com.bravonor.game.adsdk.download.DownloadDaoImpl;
 import com.bravonor.game.adsdk.service.DownloadService;
@@ -25,7 +24,7 @@ public class download {
         if (info != null && info.isConnected()) {
             type = info.getTypeName();
         }
-        if(NoFastClickUtil.isFastClick()){
+        if(NoFastClickUtil.isNotFastClick()){
             if(NetworkChecker.isNetworkAvailable(context)){
                 PackageManager packageManager = context.getPackageManager();
                 PackageInfo packageInfo = null;
@@ -61,8 +60,8 @@ public class download {
 
         downloadDao = getInstance(context);
 
-        if(downloadDao.queryByUrl(fileInfo.getUrl()).size()>0 && ((ThreadInfo) downloadDao.queryByUrl(fileInfo.getUrl()).get(0)).getDowning()==1 && DownloadService.downloadTasks!=null && DownloadService.downloadTasks.get(fileInfo.getId())!=null){
-            Toast.makeText(context,fileInfo.getFileName()+""+" 正在下载",Toast.LENGTH_SHORT).show();
+        if(downloadDao.queryByUrl(fileInfo.getUrl()).size()>0 && downloadDao.queryByUrl(fileInfo.getUrl()).get(0).getDowning()==1 && DownloadService.downloadTasks!=null && DownloadService.downloadTasks.get(fileInfo.getId())!=null){
+            Toast.makeText(context,fileInfo.getFileName()+" 正在下载",Toast.LENGTH_SHORT).show();
         }else{
             Intent intent = new Intent(context, DownloadService.class);
             intent.setAction("ACTION_START");

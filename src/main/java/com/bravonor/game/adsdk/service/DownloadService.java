@@ -31,13 +31,13 @@ public class DownloadService extends Service {
     public static final String DOWNLOAD_DIR = Environment.getExternalStorageDirectory().getAbsolutePath()+"/kjdownload/";
     public static Map<Integer, DownloadTask> downloadTasks = new LinkedHashMap<Integer, DownloadTask>();
     public static boolean downloadStarted = false;
-    private DownloadNotifier dbHelper=null;
+    private DownloadNotifier notifier=null;
     private DownloadDao recordStore = null;
 
     @Override
     public void onCreate() {
         super.onCreate();
-        dbHelper = new DownloadNotifier(this);
+        notifier = new DownloadNotifier(this);
     }
 
     Handler handler = new Handler() {
@@ -53,37 +53,28 @@ public class DownloadService extends Service {
                     downloadTasks.put(fileInfo.getId(), downloadTask);
                     downloadTask.start();
                     downloadStarted = true;
-                    dbHelper.showPreparingNotification(fileInfo);
-                    break;
-                case 3:
-                    FileInfo fileInfo1 = (FileInfo)msg.getData().get("fileInfo");
-                    break;
-                case 4:
-                    FileInfo fileInfo2 = (FileInfo)msg.getData().get("fileInfo");
+                    notifier.showPreparingNotification(fileInfo);
                     break;
                 case 5:
                     int finished = msg.getData().getInt("finished");
                     int id= msg.getData().getInt("id");
                     long length = msg.getData().getLong("length");
-                    FileInfo fileInfo3 = (FileInfo)msg.getData().getSerializable("FileInfo");
-                    dbHelper.showProgressNotification(id,finished,length,fileInfo3);
+                    FileInfo progressFileInfo = (FileInfo)msg.getData().getSerializable("FileInfo");
+                    notifier.showProgressNotification(id,finished,length,progressFileInfo);
                     break;
                 case 6:
                     FileInfo completeFileInfo = (FileInfo)msg.getData().get("fileInfo");
-                    dbHelper.showDownloadCompleteNotification(completeFileInfo);
+                    notifier.showDownloadCompleteNotification(completeFileInfo);
                     install.installAPK(DownloadService.this, DOWNLOAD_DIR, completeFileInfo);
                     break;
                 case 7:
                     NetworkChecker.checkNetwork(DownloadService.this);
-                    FileInfo fileInfo4 = (FileInfo)msg.getData().get("fileInfo");
-                    dbHelper.showDownloadFailedNotification(fileInfo4);
-                    break;
-                case 8:
-                    FileInfo initFileInfo = (FileInfo)msg.obj;
+                    FileInfo failedFileInfo = (FileInfo)msg.getData().get("fileInfo");
+                    notifier.showDownloadFailedNotification(failedFileInfo);
                     break;
                 case 9:
                     FileInfo finiFileInfo = (FileInfo)msg.obj;
-                    dbHelper.cancelNotification(finiFileInfo.getId());
+                    notifier.cancelNotification(finiFileInfo.getId());
                     break;
                 default:
                     break;
@@ -99,8 +90,8 @@ public class DownloadService extends Service {
         if ("ACTION_START".equals(intent.getAction())) {
             FileInfo fileInfo = (FileInfo) intent.getSerializableExtra("fileInfo");
             recordStore = new DownloadDaoImpl(this);
-            List<ThreadInfo> fileInfos = recordStore.queryByUrl(fileInfo.getUrl());
-            if (fileInfos.size() == 0){
+            List<ThreadInfo> threadInfos = recordStore.queryByUrl(fileInfo.getUrl());
+            if (threadInfos.size() == 0){
                 DownloadThread threadDownload = new DownloadThread(fileInfo);
                 DownloadTask.EXECUTOR.execute(threadDownload);
             }else {
@@ -125,7 +116,7 @@ public class DownloadService extends Service {
             }
         }else if ("ACTION_INSTALL".equals(intent.getAction())){
             FileInfo fileInfo = (FileInfo) intent.getSerializableExtra("fileInfo");
-            dbHelper.cancelNotification(fileInfo.getId());
+            notifier.cancelNotification(fileInfo.getId());
             install.installAPK(DownloadService.this, DOWNLOAD_DIR, fileInfo);
         }
         return super.onStartCommand(intent, flags, startId);

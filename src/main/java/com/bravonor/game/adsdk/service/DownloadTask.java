@@ -11,6 +11,7 @@ import com.bravonor.game.adsdk.download.DownloadDao;
 import com.bravonor.game.adsdk.download.DownloadDaoImpl;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
 import java.net.HttpURLConnection;
@@ -124,7 +125,7 @@ public class DownloadTask {
                     conn.setRequestProperty("Range", "bytes=" + from + "-" + thread.getEnd());
                     int code = conn.getResponseCode();
                     if (code != 206 && !(code == 200 && from == 0)) {
-                        throw new java.io.IOException("HTTP " + code);
+                        throw new IOException("HTTP " + code);
                     }
                     File file = new File(DownloadService.DOWNLOAD_DIR, fileInfo.getFileName() + ".apk");
                     in = conn.getInputStream();
@@ -149,7 +150,7 @@ public class DownloadTask {
                     if (out != null) {
                         out.close();
                     }
-                } catch (java.io.IOException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
                 if (conn != null) {

@@ -46,14 +46,14 @@ public class roundView extends TextView {
         float dis = 11;
         // An empty string keeps 11sp. A non-numeric value makes Float.valueOf throw
         // NumberFormatException.
-        if (!"".equals(ConfigPrefs.getString2(context, "skipTextSize"))) {
-            dis = Float.valueOf(ConfigPrefs.getString2(context, "skipTextSize"));
+        if (!"".equals(ConfigPrefs.getString(context, "skipTextSize"))) {
+            dis = Float.valueOf(ConfigPrefs.getString(context, "skipTextSize"));
         }
-        if (ConfigPrefs.getInt2(context, "skipWidth") != 0) {
-            skipWidth = ConfigPrefs.getInt2(context, "skipWidth");
+        if (ConfigPrefs.getInt(context, "skipWidth") != 0) {
+            skipWidth = ConfigPrefs.getInt(context, "skipWidth");
         }
-        if (ConfigPrefs.getInt2(context, "skipHeight") != 0) {
-            skipHeight = ConfigPrefs.getInt2(context, "skipHeight");
+        if (ConfigPrefs.getInt(context, "skipHeight") != 0) {
+            skipHeight = ConfigPrefs.getInt(context, "skipHeight");
         }
         this.setTextSize(dis);
         this.setGravity(Gravity.CENTER_VERTICAL);
