@@ -71,7 +71,9 @@ public class PushTest {
         assertTrue(service.getStringExtra("msg_data").contains("level up"));
 
         network(app, false);
-        assertTrue("losing the network stops the client", Settle.until(() -> !PushManager.INSTANCE.client.isRunning() && PushServer.clients() == 0));
+        // mpush hands a new connect to its old connect thread while that thread is still ending, and the connect is lost.
+        assertTrue("losing the network stops the client", Settle.until(() -> !PushManager.INSTANCE.client.isRunning() && PushServer.clients() == 0
+                && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> "mp-client-start-t".equals(t.getName()))));
         network(app, true);
         assertTrue("regaining it starts the client again", Settle.until(() -> PushServer.clients() == 1));
         assertEquals("acked messages are not delivered again", 2, received(app));
