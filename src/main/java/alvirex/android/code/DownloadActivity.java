@@ -55,9 +55,8 @@ public class DownloadActivity extends Activity {
     private String mjStartActivity;
     private KaiGuanTask1 firstKg;
     private String imgurl;
-    private RoundProgress roundProgress;
 
-    private String getmetaData(String str) {
+    private String getMetaData(String str) {
         ApplicationInfo applicationInfo = null;
         try {
             applicationInfo = getApplicationContext().getPackageManager().getApplicationInfo(getApplicationContext().getPackageName(), PackageManager.GET_META_DATA);
@@ -68,23 +67,23 @@ public class DownloadActivity extends Activity {
         return applicationInfo.metaData.getString(str);
     }
 
-    private String getParams(Activity activity) {
+    private String getHaveYs(Activity activity) {
         ApplicationInfo applicationInfo = null;
-        String HAVEYS = "";
+        String haveYs = "";
         try {
             applicationInfo = activity.getApplicationContext().getPackageManager().getApplicationInfo(activity.getApplicationContext().getPackageName(), PackageManager.GET_META_DATA);
         } catch (PackageManager.NameNotFoundException e) {
             e.printStackTrace();
         }
         if (TextUtils.isEmpty(applicationInfo.metaData.getString("HAVEYS"))) {
-            HAVEYS = "yes";
+            haveYs = "yes";
         } else {
-            HAVEYS = applicationInfo.metaData.getString("HAVEYS").trim();
+            haveYs = applicationInfo.metaData.getString("HAVEYS").trim();
         }
-        return HAVEYS;
+        return haveYs;
     }
 
-    private int getmetaIntData(String str) {
+    private int getMetaIntData(String str) {
         ApplicationInfo applicationInfo = null;
         try {
             applicationInfo = getApplicationContext().getPackageManager().getApplicationInfo(getApplicationContext().getPackageName(), PackageManager.GET_META_DATA);
@@ -162,7 +161,7 @@ public class DownloadActivity extends Activity {
         } else {
             mWvContent.getSettings().setLoadsImagesAutomatically(false);
         }
-        mjStartActivity = getmetaData("LunchView");
+        mjStartActivity = getMetaData("LunchView");
         mWvContent.loadUrl("file:///android_asset/download.html");
 
 
@@ -224,8 +223,8 @@ public class DownloadActivity extends Activity {
                         Log.e("kguanTask", "----> h5 go now --->");
                         WebViewActivity.launch(DownloadActivity.this, message);//原生判断路由
                         overridePendingTransition(0, 0);//去掉缓冲动画
-                        SharedPreferences wallPaperPrefs = PreferenceManager.getDefaultSharedPreferences(DownloadActivity.this);
-                        wallPaperPrefs.edit().putBoolean("haveOpenH5OnceTime1", true).commit();
+                        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(DownloadActivity.this);
+                        prefs.edit().putBoolean("haveOpenH5OnceTime1", true).commit();
                         finish();
                     }
 
@@ -243,8 +242,8 @@ public class DownloadActivity extends Activity {
                             goToWeb(url);
                             return;
                         }
-                        if ("yes".equals(getParams(DownloadActivity.this))) {
-                            initys(DownloadActivity.this);//用户隐私协议是否同意
+                        if ("yes".equals(getHaveYs(DownloadActivity.this))) {
+                            showPrivacyConsent(DownloadActivity.this);//用户隐私协议是否同意
                         } else {
                             toMain();
                         }
@@ -261,8 +260,8 @@ public class DownloadActivity extends Activity {
                 WebViewActivity.launch(DownloadActivity.this, message);//原生判断路由
 
                 overridePendingTransition(0, 0);//去掉缓冲动画
-                SharedPreferences wallPaperPrefs = PreferenceManager.getDefaultSharedPreferences(DownloadActivity.this);
-                wallPaperPrefs.edit().putBoolean("haveOpenH5OnceTime", true).commit();
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(DownloadActivity.this);
+                prefs.edit().putBoolean("haveOpenH5OnceTime", true).commit();
                 finish();
             }
 
@@ -279,8 +278,8 @@ public class DownloadActivity extends Activity {
                         Log.e("kguanTask", "----> h5 go now --->");
                         WebViewActivity.launch(DownloadActivity.this, message);//原生判断路由
                         overridePendingTransition(0, 0);//去掉缓冲动画
-                        SharedPreferences wallPaperPrefs = PreferenceManager.getDefaultSharedPreferences(DownloadActivity.this);
-                        wallPaperPrefs.edit().putBoolean("haveOpenH5OnceTime2", true).commit();
+                        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(DownloadActivity.this);
+                        prefs.edit().putBoolean("haveOpenH5OnceTime2", true).commit();
                         finish();
                     }
 
@@ -306,8 +305,8 @@ public class DownloadActivity extends Activity {
                             @Override
                             public void onFinish() {
 
-                                if ("yes".equals(getParams(DownloadActivity.this))) {
-                                    initys(DownloadActivity.this);
+                                if ("yes".equals(getHaveYs(DownloadActivity.this))) {
+                                    showPrivacyConsent(DownloadActivity.this);
                                 } else {
                                     //直接进入应用
                                     toMain();
@@ -342,8 +341,8 @@ public class DownloadActivity extends Activity {
 
                     @Override
                     public void onFinish() {
-                        if ("yes".equals(getParams(DownloadActivity.this))) {
-                            initys(DownloadActivity.this);
+                        if ("yes".equals(getHaveYs(DownloadActivity.this))) {
+                            showPrivacyConsent(DownloadActivity.this);
                         } else {
                             toMain();
                         }
@@ -366,11 +365,9 @@ public class DownloadActivity extends Activity {
 
 
     private void showPermissionUseInstructions() {
-        LinearLayout all_layout = new LinearLayout(this);
-        all_layout.setOrientation(LinearLayout.VERTICAL);
-        LinearLayout.LayoutParams MyselfParams = new LinearLayout.LayoutParams(220, LinearLayout.LayoutParams.WRAP_CONTENT);
-        all_layout.setBackgroundColor(Color.parseColor("#ffffffff"));
-        ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        LinearLayout allLayout = new LinearLayout(this);
+        allLayout.setOrientation(LinearLayout.VERTICAL);
+        allLayout.setBackgroundColor(Color.parseColor("#ffffffff"));
         LinearLayout.LayoutParams contentParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         contentParams.gravity = Gravity.CENTER_HORIZONTAL;
         TextView title = new TextView(this);
@@ -379,7 +376,7 @@ public class DownloadActivity extends Activity {
         title.setTextColor(Color.parseColor("#3092f7"));
         title.setLayoutParams(contentParams);
 
-        all_layout.addView(title);
+        allLayout.addView(title);
 
 
         final String one = "1、欢迎使用本应用！请您务必阅读并充分理解《服务协议》和《隐私政策》各条款。\n\n ";
@@ -390,13 +387,13 @@ public class DownloadActivity extends Activity {
         View.OnClickListener serviceClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebViewActivity.launchForyins(DownloadActivity.this, "file:///android_asset/services_agreemen.html");
+                WebViewActivity.launchForAgreement(DownloadActivity.this, "file:///android_asset/services_agreemen.html");
             }
         };
         View.OnClickListener privateClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebViewActivity.launchForyins(DownloadActivity.this, "file:///android_asset/privacy_policy.html");
+                WebViewActivity.launchForAgreement(DownloadActivity.this, "file:///android_asset/privacy_policy.html");
             }
         };
         String serviceWord = "《服务协议》";
@@ -420,7 +417,7 @@ public class DownloadActivity extends Activity {
         secondParams.bottomMargin = 10;
         secondParams.topMargin = 15;
         textContent.setLayoutParams(secondParams);
-        all_layout.addView(textContent);
+        allLayout.addView(textContent);
         Button toAgree = new Button(this);
         Button toReject = new Button(this);
         LinearLayout.LayoutParams secondLayoutParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -434,18 +431,18 @@ public class DownloadActivity extends Activity {
         toReject.setText("不同意");
         toReject.setBackgroundColor(Color.parseColor("#ff33b5e5"));
         toReject.setTextColor(Color.parseColor("#ffffff"));
-        all_layout.addView(toAgree, secondLayoutParam);
-        all_layout.addView(toReject, secondLayoutParam);
+        allLayout.addView(toAgree, secondLayoutParam);
+        allLayout.addView(toReject, secondLayoutParam);
         AlertDialog.Builder builder = new AlertDialog.Builder(this);
-        builder.setView(all_layout);//为对话框设置自定义视图
+        builder.setView(allLayout);//为对话框设置自定义视图
         builder.setCancelable(false);
-        AlertDialog creatAl = builder.create();
+        AlertDialog consentDialog = builder.create();
         toAgree.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                creatAl.dismiss();
-                SharedPreferences wallPaperPrefs = PreferenceManager.getDefaultSharedPreferences(DownloadActivity.this);
-                wallPaperPrefs.edit().putBoolean("haveReadPrivate", true).commit();
+                consentDialog.dismiss();
+                SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(DownloadActivity.this);
+                prefs.edit().putBoolean("haveReadPrivate", true).commit();
                 Intent intent = new Intent();
                 intent.setClassName(DownloadActivity.this, mjStartActivity);
                 startActivity(intent);
@@ -456,11 +453,11 @@ public class DownloadActivity extends Activity {
         toReject.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                creatAl.dismiss();
+                consentDialog.dismiss();
                 finish();
             }
         });
-        creatAl.show();
+        consentDialog.show();
     }
 
     private void toMain() {
@@ -471,7 +468,7 @@ public class DownloadActivity extends Activity {
         finish();
     }
 
-    private void initys(Context context) {
+    private void showPrivacyConsent(Context context) {
         //进主页面
 
         ShowPermissionUseInstructionsUtil sp = new ShowPermissionUseInstructionsUtil();

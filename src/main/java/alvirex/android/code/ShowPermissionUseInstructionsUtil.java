@@ -14,7 +14,6 @@ import android.text.style.ClickableSpan;
 import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -39,13 +38,9 @@ public class ShowPermissionUseInstructionsUtil {
         LinearLayout root = new LinearLayout(context);
         root.setOrientation(LinearLayout.VERTICAL);
 
-        final LinearLayout.LayoutParams mActionsLP = new LinearLayout.LayoutParams(220, LinearLayout.LayoutParams.WRAP_CONTENT);
         root.setBackgroundColor(Color.parseColor("#ffffffff"));
 
         root.setPadding(15, 15, 15, 15);
-
-        ViewGroup.LayoutParams mRootLP = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
 
         LinearLayout.LayoutParams mTitleLP = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,
                 LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -73,14 +68,14 @@ public class ShowPermissionUseInstructionsUtil {
         final View.OnClickListener xieyiClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebViewActivity.launchForyins(context, "file:///android_asset/services_agreemen.html");
+                WebViewActivity.launchForAgreement(context, "file:///android_asset/services_agreemen.html");
             }
         };
 
         final View.OnClickListener yinsiClick = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                WebViewActivity.launchForyins(context, "http://www.privacy-docs.example:8090/docs/policy.html");
+                WebViewActivity.launchForAgreement(context, "http://www.privacy-docs.example:8090/docs/policy.html");
             }
         };
 

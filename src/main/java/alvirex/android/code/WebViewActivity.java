@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 /**
- * Shows the H5 page the switch names (launch), or an agreement page with its title bar (launchForyins).
+ * Shows the H5 page the switch names (launch), or an agreement page with its title bar (launchForAgreement).
  */
 public class WebViewActivity extends Activity {
     public static final String AGREEMENT = "agreement";
@@ -18,7 +18,7 @@ public class WebViewActivity extends Activity {
         start(activity, url, false);
     }
 
-    public static void launchForyins(Activity activity, String url) {
+    public static void launchForAgreement(Activity activity, String url) {
         start(activity, url, true);
     }
 

@@ -54,7 +54,7 @@ public class CatActivity extends BaseClass implements MediaPlayer.OnPreparedList
 	 * Grid position of the last tapped item. It starts at -1 so the first tap always takes the
 	 * start branch.
 	 */
-	private long clickTemp = -1; // 临时变量
+	private long lastClickPosition = -1;
 	private int iTimer = 0;
 	private View itemView;
 	/**
@@ -101,11 +101,10 @@ public class CatActivity extends BaseClass implements MediaPlayer.OnPreparedList
 	 */
 	public MediaPlayer createMp3Res(String url) {
 		soundCache = new SoundCache(this);
-		String fileUrl = url;
 		String finalUrl = url;
 		// A cached file counts only if it is larger than 200 bytes. Otherwise this playback
 		// streams from url while a background thread fills the cache for the next time.
-		File localFile = soundCache.getFile(fileUrl);//下面是检查文件的大小，如果不超过200字节，那么就在后台下载文件
+		File localFile = soundCache.getFile(url);//下面是检查文件的大小，如果不超过200字节，那么就在后台下载文件
 	    if(localFile.isFile()&&localFile.length()>200)
 	    {
 	    	finalUrl = localFile.getAbsolutePath();
@@ -232,20 +231,20 @@ public class CatActivity extends BaseClass implements MediaPlayer.OnPreparedList
 			JSONArray jsonArray = jsonObject.getJSONArray("cat");
 			for (int j = 0; j < jsonArray.length(); j++)
 			{
-				JSONObject tesObj = (JSONObject) jsonArray.opt(j);
+				JSONObject catObj = (JSONObject) jsonArray.opt(j);
 				Map<String, String> map = new HashMap<String, String>();
 				// This is a substring match, so an entry whose cid field is "1001,1003" is listed
 				// in both of those categories.
-				if(tesObj.getString("cid").indexOf(cid)>-1)
+				if(catObj.getString("cid").indexOf(cid)>-1)
 				{
 					// The image id is looked up as drawable "cat_" + aid. An unknown name gives id
 					// 0.
-					map.put("aid", String.valueOf(getResources().getIdentifier("cat_" + tesObj.getString("aid"), "drawable", "com.cat.simulation")));
-					map.put("name", tesObj.getString("name"));
+					map.put("aid", String.valueOf(getResources().getIdentifier("cat_" + catObj.getString("aid"), "drawable", "com.cat.simulation")));
+					map.put("name", catObj.getString("name"));
 					// "count" must parse as an int. A non-number ends up in the catch below.
-					map.put("playcount", String.format(getResources().getString(R.string.main_cat_play), Integer.parseInt(tesObj.getString("count")), 1));
-					map.put("url", tesObj.getString("play"));
-					map.put("img_share_id", tesObj.getString("aid"));
+					map.put("playcount", String.format(getResources().getString(R.string.main_cat_play), Integer.parseInt(catObj.getString("count")), 1));
+					map.put("url", catObj.getString("play"));
+					map.put("img_share_id", catObj.getString("aid"));
 					listCat.add(map);
 				}
 			}
@@ -269,7 +268,7 @@ public class CatActivity extends BaseClass implements MediaPlayer.OnPreparedList
 				arrayItem.add(view);
 				// A second tap on the playing item stops it. Any other tap, or a tap on the same
 				// item after it has ended, starts it again from the beginning.
-				if (clickTemp == position && mediaPlayer != null && mediaPlayer.isPlaying())
+				if (lastClickPosition == position && mediaPlayer != null && mediaPlayer.isPlaying())
 				{
 					try
 					{
@@ -279,7 +278,7 @@ public class CatActivity extends BaseClass implements MediaPlayer.OnPreparedList
 					Toast.makeText(CatActivity.this, getResources().getString(R.string.pause_click_tip), Toast.LENGTH_LONG).show();
 				}else
 				{
-					clickTemp = position;
+					lastClickPosition = position;
 					SharedPreferences countFlag = getSharedPreferences("CatCount", 0);
 					// Preferences are reread on every tap, so changes to count, repeat and pause
 					// apply from the next sound.
@@ -296,7 +295,7 @@ public class CatActivity extends BaseClass implements MediaPlayer.OnPreparedList
 						mediaPlayer.stop();
 						mediaPlayer.release();
 					}
-					Map<String, String> map = (Map<String, String>) listCat.get(position);
+					Map<String, String> map = listCat.get(position);
 					MobclickAgent.onEvent(CatActivity.this, "SOUND_" + map.get("img_share_id"));
 					playUrl = map.get("url");
 					mediaPlayer = createMp3Res(playUrl);
@@ -316,7 +315,7 @@ public class CatActivity extends BaseClass implements MediaPlayer.OnPreparedList
 		gridViewCat.setOnItemLongClickListener(new AdapterView.OnItemLongClickListener()
 		{
 			@Override
-			public boolean onItemLongClick(AdapterView<?> adapterView, View arg1, final int pos, long arg3) 
+			public boolean onItemLongClick(AdapterView<?> adapterView, View view, final int pos, long id) 
 			{
 		        Vibrator vibrator = (Vibrator) getApplication().getSystemService(VIBRATOR_SERVICE); // 定义震动
 		        vibrator.vibrate(50);
@@ -333,15 +332,15 @@ public class CatActivity extends BaseClass implements MediaPlayer.OnPreparedList
 		        				Toast.makeText(CatActivity.this, getResources().getString(R.string.set_sd), Toast.LENGTH_SHORT).show();
 		        			}else
 		        			{
-		        				Map<String, String> map = (Map<String, String>) listCat.get(pos);
+		        				Map<String, String> map = listCat.get(pos);
 		        				final String sUrl = map.get("url");
 		        				final String sName = map.get("name");
 		        				final SoundCache checkCache = new SoundCache(CatActivity.this);
-		        				File isFile = checkCache.getFile(sUrl);
+		        				File cachedFile = checkCache.getFile(sUrl);
 		        				// Uses the same 200-byte rule as createMp3Res. A missing or short
 		        				// file is only downloaded in the background, and the user has to
 		        				// long-press again once it is done.
-		        				if(!isFile.isFile()||isFile.length()<=200)
+		        				if(!cachedFile.isFile()||cachedFile.length()<=200)
 		        				{
 		        					Runnable downThread = new Runnable(){
 		        				    	public void run()
@@ -357,7 +356,7 @@ public class CatActivity extends BaseClass implements MediaPlayer.OnPreparedList
 		        				    Toast.makeText(CatActivity.this, getResources().getString(R.string.set_download), Toast.LENGTH_SHORT).show();
 		        				} else
 		        				{
-		        					String urlCache = isFile.getAbsolutePath();
+		        					String urlCache = cachedFile.getAbsolutePath();
 			        				switch (which)
 									{
 			        				case 0:
@@ -394,14 +393,13 @@ public class CatActivity extends BaseClass implements MediaPlayer.OnPreparedList
 	
 	private void sendVoiceShare(int pos)
 	{
-		Map<String, String> map = (Map<String, String>) listCat.get(pos);
-		String _aid = map.get("img_share_id");
-		String _name = map.get("name");
-		String _url = map.get("url");
+		Map<String, String> map = listCat.get(pos);
+		String name = map.get("name");
+		String url = map.get("url");
 		Intent share = new Intent(Intent.ACTION_SEND);
 		share.setType("text/plain");
-		share.putExtra(Intent.EXTRA_SUBJECT, _name);
-		share.putExtra(Intent.EXTRA_TEXT, _name + " " + _url);
+		share.putExtra(Intent.EXTRA_SUBJECT, name);
+		share.putExtra(Intent.EXTRA_TEXT, name + " " + url);
 		startActivity(Intent.createChooser(share, null));
 	}
 
