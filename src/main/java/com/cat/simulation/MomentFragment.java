@@ -521,15 +521,15 @@ public class MomentFragment extends BaseFragment implements SwipeRefreshLayout.O
         // reads the file that method writes.
         Bitmap bitmap = BitmapFactory.decodeFile(getActivity().getFilesDir() + this.BLURRED_IMG_PATH_MAIN);
         // Height in bitmap pixels of a strip that shows 50dp tall once scaled to screen width.
-        // Example: a 72px-wide bitmap, screenWidth 1080 and density 3 give 50dp = 150px, so b2 =
-        // 72 * 150 / 1080 = 10 rows. The bitmap must be at least b2 rows tall, or createBitmap
+        // Example: a 72px-wide bitmap, screenWidth 1080 and density 3 give 50dp = 150px, so stripHeight =
+        // 72 * 150 / 1080 = 10 rows. The bitmap must be at least stripHeight rows tall, or createBitmap
         // throws.
-        int b2 = bitmap.getWidth() * dip2px(getActivity(), 50) / screenWidth;
-        Bitmap adaptedDogBitmap = Bitmap.createBitmap(bitmap, 0, bitmap.getHeight() - b2, bitmap.getWidth(), b2);
+        int stripHeight = bitmap.getWidth() * dip2px(getActivity(), 50) / screenWidth;
+        Bitmap stripBitmap = Bitmap.createBitmap(bitmap, 0, bitmap.getHeight() - stripHeight, bitmap.getWidth(), stripHeight);
         // Scales the bottom strip to full screen width and keeps its aspect ratio. The +5 is added
         // before truncation. Example: 10 * 1080 / 72 + 5 = 155px high.
-        Bitmap finalDogBitmap = Bitmap.createScaledBitmap(adaptedDogBitmap, screenWidth, (int) ((float) adaptedDogBitmap.getHeight() * screenWidth / adaptedDogBitmap.getWidth() + 5.0f), false);
-        mBlurredImageHeader.setoriginalImage(finalDogBitmap);
+        Bitmap scaledStripBitmap = Bitmap.createScaledBitmap(stripBitmap, screenWidth, (int) ((float) stripBitmap.getHeight() * screenWidth / stripBitmap.getWidth() + 5.0f), false);
+        mBlurredImageHeader.setoriginalImage(scaledStripBitmap);
     }
 
     private void InitImageLoaderConfig() {

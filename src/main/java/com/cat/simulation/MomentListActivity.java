@@ -75,7 +75,7 @@ public class MomentListActivity extends BaseClass implements
 				break;
 
 			}
-		};
+		}
 	};
 
 	/** Called when the activity is first created. */
