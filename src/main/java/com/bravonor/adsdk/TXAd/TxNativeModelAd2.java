@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class TxNativeModelAd2 {
     private Activity mActivity;
-    private NativeModelListener linstener;
+    private NativeModelListener listener;
     private NativeExpressAD2 mNativeExpressAD2;
     private String txAppId;
     private String adZoneId;
@@ -42,7 +42,7 @@ public class TxNativeModelAd2 {
      * 腾讯广告
      *
      * @param mActivity
-     * @param linstener
+     * @param listener
      * @param nativeListener
      * @param txAppId
      * @param adZoneId
@@ -50,9 +50,9 @@ public class TxNativeModelAd2 {
      * @param height
      * @param adNum
      */
-    public TxNativeModelAd2(Activity mActivity, NativeModelListener linstener, ModelListener nativeListener, String txAppId, String adZoneId, int width, int height, Integer adNum, String spareType, int errorTime) {
+    public TxNativeModelAd2(Activity mActivity, NativeModelListener listener, ModelListener nativeListener, String txAppId, String adZoneId, int width, int height, Integer adNum, String spareType, int errorTime) {
         this.mActivity = mActivity;
-        this.linstener = linstener;
+        this.listener = listener;
         this.nativeListener = nativeListener;
         this.txAppId = txAppId;
         this.adZoneId = adZoneId;
@@ -79,7 +79,7 @@ public class TxNativeModelAd2 {
                 // delivered.
                 if (list == null || list.isEmpty()) {
                     if ("".equals(spareType)){
-                        linstener.reqError("ad is null!");
+                        listener.reqError("ad is null!");
                     }
                     nativeListener.error("tx","ad is null!",spareType,adZoneId,"",errorTime);
                     return;
@@ -96,7 +96,7 @@ public class TxNativeModelAd2 {
             @Override
             public void onNoAD(AdError adError) {
                 if ("".equals(spareType)){
-                    linstener.reqError(adError.getErrorMsg());
+                    listener.reqError(adError.getErrorMsg());
                 }
                 nativeListener.error("tx",adError.getErrorMsg(),spareType,adZoneId,adError.getErrorCode()+"",errorTime);
             }
@@ -130,7 +130,7 @@ public class TxNativeModelAd2 {
                 // click ids for one ad match.
                 String replace = adview.replaceAll("[`~!@#$%^&*()+=|{}':;',\\\\[\\\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]","");
                 nativeListener.click("tx",0,"","",adZoneId,"xxl",replace);
-                linstener.onAdClick(view);
+                listener.onAdClick(view);
             }
 
             @Override
@@ -141,7 +141,7 @@ public class TxNativeModelAd2 {
                 String  adview = view.toString().replace("com.qq.e.comm.plugin","");
                 String replace = adview.replaceAll("[`~!@#$%^&*()+=|{}':;',\\\\[\\\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]","");
                 nativeListener.show("tx",0,"","",adZoneId,"xxl",replace);
-                linstener.onAdShow(view);
+                listener.onAdShow(view);
             }
 
             @Override
@@ -151,10 +151,10 @@ public class TxNativeModelAd2 {
                 // and 1 fails, number becomes 2 and the batch is delivered after two successes,
                 // here when those came first. reqError is still sent for each failure.
                 number--;
-                linstener.reqError("广告样式渲染失败");
+                listener.reqError("广告样式渲染失败");
                 nativeListener.error("tx","广告样式渲染失败","",adZoneId,"",errorTime);
                 if (number > 0 && beans.size() == number) {
-                    linstener.reqSuccess(beans);
+                    listener.reqSuccess(beans);
                 }
 
             }
@@ -170,7 +170,7 @@ public class TxNativeModelAd2 {
                 // same beans list object is passed each time.
                 if (beans.size() == number) {
                     Log.i("interface_time","Native_Model_AD_TX_get："+(System.currentTimeMillis()-start_time));
-                    linstener.reqSuccess(beans);
+                    listener.reqSuccess(beans);
                 }
 
             }
@@ -178,7 +178,7 @@ public class TxNativeModelAd2 {
             @Override
             public void onAdClosed() {
 
-                linstener.onAdClose(nativeExpressADData2.getAdView());
+                listener.onAdClose(nativeExpressADData2.getAdView());
 
             }
         });

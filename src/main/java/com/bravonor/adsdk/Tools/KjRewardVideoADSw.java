@@ -36,12 +36,12 @@ public class KjRewardVideoADSw implements ReqCallBack {
             // Arguments are positional: sid lands in reportEvent's uuid parameter, the loader's
             // uuid in spareResource and zoneId in reqId. The request id sent always comes from the
             // uuid field.
-            reportEvent("show", sid, spaceId, 0, String.valueOf(0), uuid, zoneId);
+            reportEvent("show", sid, spaceId, 0, "0", uuid, zoneId);
         }
 
         @Override
         public void click(String sid, String uuid, String zoneId) {
-            reportEvent("click", sid, spaceId, 0, String.valueOf(0), uuid, zoneId);
+            reportEvent("click", sid, spaceId, 0, "0", uuid, zoneId);
         }
 
         @Override
@@ -63,9 +63,9 @@ public class KjRewardVideoADSw implements ReqCallBack {
         }
     };
 
-    public KjRewardVideoADSw(Activity activity, String space_id, RewardVideoADListener videoAdListener) {
+    public KjRewardVideoADSw(Activity activity, String spaceId, RewardVideoADListener videoAdListener) {
         this.activity = activity;
-        spaceId = space_id;
+        this.spaceId = spaceId;
         this.videoAdListener = videoAdListener;
     }
 
@@ -73,23 +73,23 @@ public class KjRewardVideoADSw implements ReqCallBack {
         // A new request is made only once isIntervalPassed accepts the gap since the last rewarded
         // view; noAdTime of 0 means the default of 30.
         long lastVideoShowTime = PrefUtils.getLong(activity, "lastVideoShowTime");
-        boolean oneDay;
-        int days = 30;
+        boolean intervalPassed;
+        int minutes = 30;
         int noAdTime = PrefUtils.getInt(activity, "noAdTime");
         if (noAdTime == 0) {
-            days = 30;
+            minutes = 30;
         } else {
-            days = noAdTime;
+            minutes = noAdTime;
         }
 
-        oneDay = TimeUtils.isIntervalPassed(lastVideoShowTime, System.currentTimeMillis(), days);
+        intervalPassed = TimeUtils.isIntervalPassed(lastVideoShowTime, System.currentTimeMillis(), minutes);
 
-        if (oneDay) {
+        if (intervalPassed) {
             // Each fresh switch request starts counting attempts from 1 again.
             retryCount = 1;
             ApiRequest.postRequest1(activity, AesUtil.encryptRequest(RequestParams.buildSwitchParams(activity, "switch", spaceId, "rewardVideo")), this);
         } else {
-            String message = "您已获得" + days + "分钟免广告权益";
+            String message = "您已获得" + minutes + "分钟免广告权益";
             videoAdListener.videoAdFailed(message);
         }
     }
@@ -156,7 +156,7 @@ public class KjRewardVideoADSw implements ReqCallBack {
     /**
      * 上报事件接口
      */
-    private void reportEvent(String eventType, String uuid, String spaceId, int showState, String vloumeOn, String spareResource, String reqId) {
+    private void reportEvent(String eventType, String uuid, String spaceId, int showState, String volumeOn, String spareResource, String reqId) {
         ApiRequest.postRequest4(activity, AesUtil.encryptRequest(RequestParams.buildEventParams(activity,
                 eventType, spaceId, showState, KjRewardVideoADSw.this.uuid, uuid, "", spareResource, reqId, "")), this);
     }

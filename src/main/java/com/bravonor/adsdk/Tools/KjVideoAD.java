@@ -123,12 +123,12 @@ public class KjVideoAD implements ReqCallBack {
 
         @Override
         public void show(String sid, String uuid, String zoneId) {
-            reportEvent("show", sid, spaceId, 0, String.valueOf("0"), uuid, zoneId);
+            reportEvent("show", sid, spaceId, 0, "0", uuid, zoneId);
         }
 
         @Override
         public void click(String sid, String uuid, String zoneId) {
-            reportEvent("click", sid, spaceId, 0, String.valueOf(0), uuid, zoneId);
+            reportEvent("click", sid, spaceId, 0, "0", uuid, zoneId);
         }
 
         @Override
@@ -191,9 +191,9 @@ public class KjVideoAD implements ReqCallBack {
         ApiRequest.postRequest1(activity, AesUtil.encryptRequest(RequestParams.buildSwitchParams(activity, "switch", spaceId, "rewardVideo")), this);
     }
 
-    public KjVideoAD(Activity activity, String space_id, SkipVideoADListener skipVideoADListener, boolean isOpenSound) {
+    public KjVideoAD(Activity activity, String spaceId, SkipVideoADListener skipVideoADListener, boolean isOpenSound) {
         this.activity = activity;
-        spaceId = space_id;
+        this.spaceId = spaceId;
         watchVideoSound = isOpenSound;
 
         this.skipVideoADListener = skipVideoADListener;
@@ -214,21 +214,21 @@ public class KjVideoAD implements ReqCallBack {
         rewardVerified = false;
 
         long lastVideoShowTime = PrefUtils.getLong(activity, "lastVideoShowTime");
-        int days = 30;
-        boolean oneDay;
+        int minutes = 30;
+        boolean intervalPassed;
         int noAdTime = PrefUtils.getInt(activity, "noAdTime");
         if (noAdTime == 0) {
-            days = 30;
+            minutes = 30;
         } else {
-            days = noAdTime;
+            minutes = noAdTime;
         }
 
         String message;
         // When the interval has not passed, the failure goes through rewardVideoADListener, which
         // also dismisses waitingDialog if it exists.
-        oneDay = TimeUtils.isIntervalPassed(lastVideoShowTime, System.currentTimeMillis(), days);
+        intervalPassed = TimeUtils.isIntervalPassed(lastVideoShowTime, System.currentTimeMillis(), minutes);
 
-        if (oneDay) {
+        if (intervalPassed) {
             if (loadingDialog == null) {
                 loadingDialog = new LoadingDialog(activity, splashVideoListener);
             }
@@ -243,7 +243,7 @@ public class KjVideoAD implements ReqCallBack {
             }
 
         } else {
-            message = "您已获得" + days + "分钟免广告权益";
+            message = "您已获得" + minutes + "分钟免广告权益";
             rewardVideoADListener.videoAdFailed(message);
         }
 
@@ -369,7 +369,7 @@ public class KjVideoAD implements ReqCallBack {
     /**
      * 上报事件接口
      */
-    private void reportEvent(String eventType, String uuid, String spaceId, int showState, String vloumeOn, String spareResource, String reqId) {
+    private void reportEvent(String eventType, String uuid, String spaceId, int showState, String volumeOn, String spareResource, String reqId) {
         ApiRequest.postRequest4(activity, AesUtil.encryptRequest(RequestParams.buildEventParams(activity,
                 eventType, spaceId, showState, KjVideoAD.this.uuid, uuid, "", spareResource, reqId, "")), this);
 

@@ -6,7 +6,7 @@ import com.bravonor.game.adsdk.Interface.RewardStateListener;
 import com.bravonor.game.adsdk.Interface.RewardVideoADListener;
 
 public class RewardVideoAd2 {
-  private RewardStateListener RewardListener;
+  private RewardStateListener rewardListener;
   private RewardVideoADListener videoListener;
   /**
    * Keeps only the two listeners; activity, rewardname and adIndex are not stored, and codeId goes
@@ -16,7 +16,7 @@ public class RewardVideoAd2 {
                         final String codeId,final String rewardname,
                         final RewardStateListener rewardListener, final int adIndex) {
     videoListener = listener;
-    RewardListener = rewardListener;
+    this.rewardListener = rewardListener;
     init(codeId);
 
 

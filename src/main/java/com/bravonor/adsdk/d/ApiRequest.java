@@ -87,10 +87,10 @@ public class ApiRequest {
      * The common parameters plus REQUEST_URL sit in a SortedMap, so the query string is always
      * built in key order.
      */
-    public static void getSignedRequest(String RequestUrl, String param,
+    public static void getSignedRequest(String requestUrl, String param,
                                         Context context, ReqCallBack<String> callback) {
         SortedMap<String,String> paramList = RequestParams.getCommonParams(context.getApplicationContext());
-        paramList.put(ParamKeys.REQUEST_URL, RequestUrl);
+        paramList.put(ParamKeys.REQUEST_URL, requestUrl);
         String p = ParamCodec.toQueryString(paramList);
         // The readable URL is stored in JH_REQUEST_URL. The request itself sends only the encoded
         // query, under the single key p.

@@ -92,7 +92,7 @@ public class FullScreenVideoLoader {
                 }
 
                 @Override
-                public void onVideoPlayError(int i, int i1) {
+                public void onVideoPlayError(int code, int extra) {
 
                 }
 
