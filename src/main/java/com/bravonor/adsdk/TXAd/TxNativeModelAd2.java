@@ -36,7 +36,7 @@ public class TxNativeModelAd2 {
     private String spareType;
     private int errorTime;
 
-    private  long start_time;
+    private  long startTime;
 
     /**
      * 腾讯广告
@@ -66,9 +66,9 @@ public class TxNativeModelAd2 {
 
     private void loadAd() {
 
-        // start_time is the baseline for both interface_time logs, which measure load to delivery
+        // startTime is the baseline for both interface_time logs, which measure load to delivery
         // and load to first exposure.
-        start_time=System.currentTimeMillis();
+        startTime=System.currentTimeMillis();
 
         // Clearing the list keeps a new load from mixing with ads kept from an earlier batch.
         beans.clear();
@@ -136,7 +136,7 @@ public class TxNativeModelAd2 {
             @Override
             public void onExposed() {
 
-                Log.i("interface_time","Native_Model_AD_TX_show："+(System.currentTimeMillis()-start_time));
+                Log.i("interface_time","Native_Model_AD_TX_show："+(System.currentTimeMillis()-startTime));
                 View view = nativeExpressADData2.getAdView();
                 String  adview = view.toString().replace("com.qq.e.comm.plugin","");
                 String replace = adview.replaceAll("[`~!@#$%^&*()+=|{}':;',\\\\[\\\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]","");
@@ -169,7 +169,7 @@ public class TxNativeModelAd2 {
                 // The equality test makes reqSuccess fire once, when the count is reached. The
                 // same beans list object is passed each time.
                 if (beans.size() == number) {
-                    Log.i("interface_time","Native_Model_AD_TX_get："+(System.currentTimeMillis()-start_time));
+                    Log.i("interface_time","Native_Model_AD_TX_get："+(System.currentTimeMillis()-startTime));
                     listener.reqSuccess(beans);
                 }
 

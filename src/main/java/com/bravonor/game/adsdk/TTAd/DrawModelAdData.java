@@ -81,36 +81,36 @@ public class DrawModelAdData implements DrawModelAd {
     // are only forwarded.
     ttNativeExpressAd.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
       @Override
-      public void onAdClicked(View view, int i) {
+      public void onAdClicked(View view, int type) {
         nativeListener.click("tt",0,"","",codeId,"NativeDraw",nativeUuid);
-        listener.onAdClicked(view,i);
+        listener.onAdClicked(view,type);
 
       }
 
       @Override
-      public void onAdShow(View view, int i) {
+      public void onAdShow(View view, int type) {
         nativeListener.show("tt",0,"","",codeId,"NativeDraw",nativeUuid);
-        listener.onAdShow(view,i);
+        listener.onAdShow(view,type);
 
       }
 
       @Override
-      public void onRenderFail(View view, String s, int i) {
-        listener.onRenderFail(view,s,i);
+      public void onRenderFail(View view, String message, int code) {
+        listener.onRenderFail(view,message,code);
 
       }
 
       @Override
-      public void onRenderSuccess(View view, float v, float v1) {
-        listener.onRenderSuccess(view,v,v1);
+      public void onRenderSuccess(View view, float width, float height) {
+        listener.onRenderSuccess(view,width,height);
 
       }
     });
   }
 
   @Override
-  public void setSlideIntervalTime(int i) {
-    ttNativeExpressAd.setSlideIntervalTime(i);
+  public void setSlideIntervalTime(int ms) {
+    ttNativeExpressAd.setSlideIntervalTime(ms);
 
   }
   @Override
@@ -124,8 +124,8 @@ public class DrawModelAdData implements DrawModelAd {
       }
 
       @Override
-      public void onProgressUpdate(long l, long i1) {
-        listener.onProgressUpdate(l,i1);
+      public void onProgressUpdate(long current, long duration) {
+        listener.onProgressUpdate(current,duration);
       }
 
       @Override
@@ -153,10 +153,10 @@ public class DrawModelAdData implements DrawModelAd {
       }
 
       @Override
-      public void onVideoError(int i, int i1) {
+      public void onVideoError(int errorCode, int extraCode) {
         // Only the first error code goes into the report; the caller gets both.
-        nativeListener.error("tt","VideoError",codeId,i+"");
-        listener.onVideoError(i,i1);
+        nativeListener.error("tt","VideoError",codeId,errorCode+"");
+        listener.onVideoError(errorCode,extraCode);
 
       }
 
@@ -178,8 +178,8 @@ public class DrawModelAdData implements DrawModelAd {
   public void setExpressInteractionListener(final AdInteractionListener listener) {
     ttNativeExpressAd.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
       @Override
-      public void onAdClicked(View view, int i) {
-        listener.onAdClicked(view,i);
+      public void onAdClicked(View view, int type) {
+        listener.onAdClicked(view,type);
       }
 
       @Override
@@ -188,22 +188,22 @@ public class DrawModelAdData implements DrawModelAd {
       }
 
       @Override
-      public void onAdShow(View view, int i) {
-        listener.onAdShow(view,i);
+      public void onAdShow(View view, int type) {
+        listener.onAdShow(view,type);
 
       }
 
       @Override
-      public void onRenderFail(View view, String s, int i) {
+      public void onRenderFail(View view, String message, int code) {
 
         // The failure message fills the slot that the video error path fills with "VideoError".
-        nativeListener.error( "tt",s,codeId,i+"");
-        listener.onRenderFail(view,s,i);
+        nativeListener.error( "tt",message,codeId,code+"");
+        listener.onRenderFail(view,message,code);
       }
 
       @Override
-      public void onRenderSuccess(View view, float v, float v1) {
-        listener.onRenderSuccess(view,v,v1);
+      public void onRenderSuccess(View view, float width, float height) {
+        listener.onRenderSuccess(view,width,height);
       }
     });
   }

@@ -21,10 +21,10 @@ public class FullScreenVideoAd {
     private Activity activity;
     private int adIndex;
 
-    public FullScreenVideoAd(Activity activity, String codeId, String slot_tag,
+    public FullScreenVideoAd(Activity activity, String codeId, String slotTag,
                              KjFullScreenVideoAdInteractionListener fullScreenListener, RewardStateListener stateListener, int adIndex) {
         this.activity = activity;
-        this.slotTag = slot_tag;
+        this.slotTag = slotTag;
         this.fullScreenListener=fullScreenListener;
         this.stateListener = stateListener;
         this.adIndex = adIndex;
@@ -43,13 +43,13 @@ public class FullScreenVideoAd {
                 .build();
         adNative.loadFullScreenVideoAd(adSlot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // An empty slotTag means no further id is left to try, so only then is onFailed
                 // called. The state listener gets every error, with adIndex.
                 if("".equals(slotTag)){
-                    fullScreenListener.onFailed(s);
+                    fullScreenListener.onFailed(message);
                 }
-                stateListener.error("tt",s,slotTag,codeId,i+"",adIndex);
+                stateListener.error("tt",message,slotTag,codeId,code+"",adIndex);
             }
 
             @Override

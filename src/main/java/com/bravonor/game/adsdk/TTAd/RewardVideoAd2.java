@@ -51,13 +51,13 @@ public class RewardVideoAd2 {
         adNative = TTAdSdk.getAdManager().createAdNative(activity);
         adNative.loadRewardVideoAd(adSlot, new TTAdNative.RewardVideoAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // An empty secondaryId means no further id is left to try, so only then is
                 // videoAdFailed called. The state listener gets every error, with adIndex.
                 if("".equals(secondaryId)){
-                    rewardListener.videoAdFailed(s);
+                    rewardListener.videoAdFailed(message);
                 }
-                stateListener.error("tt",s,secondaryId,codeId,i+"",adIndex);
+                stateListener.error("tt",message,secondaryId,codeId,code+"",adIndex);
             }
 
             @Override
@@ -101,8 +101,8 @@ public class RewardVideoAd2 {
                     }
 
                     // A verified reward is forwarded as videoRewardVerify.
-                    public void onRewardVerify(boolean b, int i, String s) {
-                        if (b) {
+                    public void onRewardVerify(boolean verify, int amount, String name) {
+                        if (verify) {
                             rewardListener.videoRewardVerify();
                         }
                     }

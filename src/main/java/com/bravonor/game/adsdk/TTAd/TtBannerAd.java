@@ -50,13 +50,13 @@ public class TtBannerAd {
 
     adNative.loadBannerExpressAd(adSlot, new  TTAdNative.NativeExpressAdListener() {
       @Override
-      public void onError(int i, String s) {
+      public void onError(int code, String message) {
         // The banner listener hears of a failure only when placement is empty. The state listener
         // is always told, with adIndex.
         if("".equals(placement)) {
-          bannerListener.onFailed(s);
+          bannerListener.onFailed(message);
         }
-        stateListener.error("tt",s,placement,codeId,i+"",adIndex);
+        stateListener.error("tt",message,placement,codeId,code+"",adIndex);
 
       }
 
@@ -84,14 +84,14 @@ public class TtBannerAd {
   public void bindAdListener(TTNativeExpressAd ad) {
     ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
       @Override
-      public void onAdClicked(View view, int i) {
+      public void onAdClicked(View view, int type) {
         bannerListener.onAdClick();
 
         stateListener.click("tt",codeId,"banner");
       }
 
       @Override
-      public void onAdShow(View view, int i) {
+      public void onAdShow(View view, int type) {
         stateListener.show("tt",codeId,"banner");
 
       }

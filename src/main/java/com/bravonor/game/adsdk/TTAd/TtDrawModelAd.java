@@ -52,10 +52,10 @@ public class TtDrawModelAd {
           .build();
     adNative.loadExpressDrawFeedAd(adSlot, new TTAdNative.NativeExpressAdListener() {
       @Override
-      public void onError(int errorCode,String s) {
+      public void onError(int errorCode,String message) {
         // Errors go to both the caller and nativeListener.
-        drawListener.onError(s);
-        nativeListener.error("tt",s,codeId,errorCode+"");
+        drawListener.onError(message);
+        nativeListener.error("tt",message,codeId,errorCode+"");
       }
 
       @Override

@@ -48,9 +48,9 @@ public class TtNativeAd {
                 .build();
         adNative.loadFeedAd(adSlot, new TTAdNative.FeedAdListener() {
             @Override
-            public void onError(int i, String s) {
-                nativeAdListener.reqError(s);
-                nativeListener.error("tt",s,codeId,i+"");
+            public void onError(int code, String message) {
+                nativeAdListener.reqError(message);
+                nativeListener.error("tt",message,codeId,code+"");
             }
 
             @Override

@@ -54,9 +54,9 @@ public class TtNativeModelAd {
                 .build();
         adNative.loadNativeExpressAd(adSlot, new TTAdNative.NativeExpressAdListener() {
             @Override
-            public void onError(int i, String s) {
-                modelListener.reqError(s);
-                nativeListener.error("tt",s,codeId,i+"");
+            public void onError(int code, String message) {
+                modelListener.reqError(message);
+                nativeListener.error("tt",message,codeId,code+"");
             }
 
             @Override
@@ -89,24 +89,24 @@ public class TtNativeModelAd {
         // The listener is set before render() so that the render outcome reaches it.
         ad.setExpressInteractionListener(new TTNativeExpressAd.ExpressAdInteractionListener() {
             @Override
-            public void onAdClicked(View view, int i) {
+            public void onAdClicked(View view, int type) {
                 nativeListener.click("tt",0,"","",codeId,"xxl",nativeModelData.getNativeUuid());
             }
 
             @Override
-            public void onAdShow(View view, int i) {
+            public void onAdShow(View view, int type) {
                 nativeListener.show("tt",0,"","",codeId,"xxl",nativeModelData.getNativeUuid());
             }
 
             @Override
-            public void onRenderFail(View view, String s, int i) {
-                modelListener.reqError(s);
-                nativeListener.error("tt",s,codeId,i+"");
+            public void onRenderFail(View view, String message, int code) {
+                modelListener.reqError(message);
+                nativeListener.error("tt",message,codeId,code+"");
             }
 
             // Nothing happens on success because the view was already handed out in reqSuccess.
             @Override
-            public void onRenderSuccess(View view, float v, float v2) {
+            public void onRenderSuccess(View view, float width, float height) {
 
             }
         });

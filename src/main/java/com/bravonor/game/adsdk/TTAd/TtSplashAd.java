@@ -59,13 +59,13 @@ public class TtSplashAd {
         // timeoutSeconds is converted to milliseconds here; for example, 3 becomes 3000.
         adNative.loadSplashAd(adSlot, new TTAdNative.SplashAdListener() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String message) {
                 // An empty sceneId means no further id is left to try, so only then is onFailed
                 // called. The state listener gets every failure.
                 if("".equals(sceneId)){
-                    splashListener.onFailed(s);
+                    splashListener.onFailed(message);
                 }
-                stateListener.error("tt",s,sceneId,codeId,i+"",adIndex);
+                stateListener.error("tt",message,sceneId,codeId,code+"",adIndex);
             }
 
             @Override
@@ -117,7 +117,7 @@ public class TtSplashAd {
                 parentContainer.addView(adLayout);
                 splashAd.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         // A click stops the countdown and reports onAdDismiss right after
                         // onAdClick, so the caller can leave the splash.
                         SplashCountDown.cancelTimer();
@@ -128,7 +128,7 @@ public class TtSplashAd {
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
                         stateListener.show("tt",codeId,"splash");
                         splashListener.onAdShow();
                     }

@@ -96,8 +96,8 @@ public class NativeUnifiedData implements NativeUnifiedAdData {
             }
 
             @Override
-            public void onVideoLoaded(int i) {
-                NativeUnifiedData.this.listener.onVideoLoaded(i);
+            public void onVideoLoaded(int duration) {
+                NativeUnifiedData.this.listener.onVideoLoaded(duration);
             }
 
             @Override
@@ -272,8 +272,8 @@ public class NativeUnifiedData implements NativeUnifiedAdData {
         // result, not here.
         nativeUnifiedADData.preloadVideo(new VideoPreloadListener() {
             @Override
-            public void onVideoCacheFailed(int i, String s) {
-                preloadListener.onVideoCacheFailed(i,s);
+            public void onVideoCacheFailed(int code, String message) {
+                preloadListener.onVideoCacheFailed(code,message);
             }
 
             @Override

@@ -30,7 +30,7 @@ public class TxInterstitialAd {
      * Set when loading starts. The exposure log prints the time elapsed since then, e.g. start
      * 1000 and exposure 3500 log 2500 ms.
      */
-    private long start_time;
+    private long startTime;
 
     public TxInterstitialAd(Activity mActivity, String txAppId, String adZoneId, String spareType, KjInterstitialADListener listener, InterstitialListener interstitialListener, AdStateListener adStateListener, int errorTime) {
         this.mActivity = mActivity;
@@ -45,7 +45,7 @@ public class TxInterstitialAd {
     }
 
     private void loadAd() {
-        start_time=System.currentTimeMillis();
+        startTime=System.currentTimeMillis();
         iad = new UnifiedInterstitialAD(mActivity, adZoneId, new UnifiedInterstitialADListener() {
             @Override
             public void onADReceive() {
@@ -74,7 +74,7 @@ public class TxInterstitialAd {
 
             @Override
             public void onADExposure() {
-                Log.i("interface_time","interstitial_getAD_TX："+(System.currentTimeMillis()-start_time));
+                Log.i("interface_time","interstitial_getAD_TX："+(System.currentTimeMillis()-startTime));
                 // Unlike the banner, onAdShow fires on exposure, not on receipt.
                 listener.onAdShow();
                 adStateListener.show("tx", adZoneId, "inScreen");

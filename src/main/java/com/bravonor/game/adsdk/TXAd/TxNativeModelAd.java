@@ -28,7 +28,7 @@ public class TxNativeModelAd {
     private int Height;
     private Activity mActivity;
     private Integer adNum = 0;
-    private long start_time;
+    private long startTime;
 
     public TxNativeModelAd(Activity mActivity, NativeModelListener linstener, NativeListener nativeListener , String txAppId , String adZoneId , int Width , int Height , Integer adNum) {
         this.mActivity = mActivity;
@@ -44,7 +44,7 @@ public class TxNativeModelAd {
     }
 
     private void loadAd() {
-        start_time = System.currentTimeMillis();
+        startTime = System.currentTimeMillis();
         beans.clear();
         ADSize adSize = new ADSize(Width, Height);
         nativeExpressAD = new NativeExpressAD(mActivity, adSize,adZoneId, new NativeExpressAD.NativeExpressADListener() {
@@ -67,7 +67,7 @@ public class TxNativeModelAd {
                         list.get(i).render();
                     }
 
-                    Log.i("interface_time","Native_Model_AD_TX_get："+(System.currentTimeMillis() - start_time));
+                    Log.i("interface_time","Native_Model_AD_TX_get："+(System.currentTimeMillis() - startTime));
 
                     linstener.reqSuccess(beans);
 
@@ -90,7 +90,7 @@ public class TxNativeModelAd {
             @Override
             public void onADExposure(NativeExpressADView nativeExpressADView) {
 
-                Log.i("interface_time","Native_Model_AD_TX_show："+(System.currentTimeMillis() - start_time));
+                Log.i("interface_time","Native_Model_AD_TX_show："+(System.currentTimeMillis() - startTime));
 
                 String ad_id = nativeExpressADView.toString().replace("com.qq.e.ads.nativ.NativeExpressADView", "").replaceAll("[`~!@#$%^&*()+=|{}':;',\\\\[\\\\].<>/?~！@#￥%……& amp;*（）——+|{}【】‘；：”“’。，、？|-]","");
                 nativeListener.show("tx" , 0 ,ad_id ,"" ,adZoneId ,"xxl",ad_id);
