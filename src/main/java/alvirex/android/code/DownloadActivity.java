@@ -210,7 +210,7 @@ public class DownloadActivity extends Activity {
         firstKg = new KaiGuanTask1(this, new CheckCallback() {
             @Override
             public void downLoad(String message) {
-                KaiGuanTask kaiGuanTask = new KaiGuanTask(DownloadActivity.this, message, new CheckCallback() {
+                new KaiGuanTask(DownloadActivity.this, message, new CheckCallback() {
                     @Override
                     public void downLoad(String message) {
                         outJump(message);
@@ -296,7 +296,7 @@ public class DownloadActivity extends Activity {
                             goToWeb(url);
                             return;
                         }
-                        CountDownTimer timer = new CountDownTimer(100, 10 * 1000) {
+                        new CountDownTimer(100, 10 * 1000) {
                             @Override
                             public void onTick(long millisUntilFinished) {
 

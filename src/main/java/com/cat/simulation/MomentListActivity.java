@@ -328,12 +328,6 @@ public class MomentListActivity extends BaseClass implements
 								map.put("like", object.getString("like"));
 								map.put("comment", object.getString("comment"));
 								map.put("isliked", "N");
-								if (object.getString("type")
-										.equalsIgnoreCase("0")) {
-									String gameId = object.getString("id");
-								} else {
-									String packageName = object.getString("url");
-								}
 								rows.add(map);
 							}
 							// The rows join the list on the UI thread, which redraws it.

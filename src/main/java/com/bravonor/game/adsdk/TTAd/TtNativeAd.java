@@ -76,7 +76,7 @@ public class TtNativeAd {
 
                     // The first image also serves as the main image, and arrayList holds every
                     // image URL in order. getIcon() is dereferenced directly.
-                    NativeElementData nediv = new NativeElementData(0,((TTImage)list.get(i).getImageList().get(0)).getImageUrl(),
+                    NativeElementData nediv = new NativeElementData(0,list.get(i).getImageList().get(0).getImageUrl(),
                             list.get(i).getIcon().getImageUrl(),list.get(i).getTitle(),list.get(i).getDescription(),"0","",
                             "","",list.get(i).getSource(),"",arrayList,"","",list.get(i));
                     nediv.setNativeListener(nativeListener);

@@ -20,7 +20,7 @@ public class TxNativeModelAd {
 
     private ArrayList beans =new ArrayList();
     private NativeExpressAD nativeExpressAD;
-    private NativeModelListener linstener;
+    private NativeModelListener listener;
     private NativeListener nativeListener;
     private String adZoneId;
     private String txAppId;
@@ -30,9 +30,9 @@ public class TxNativeModelAd {
     private Integer adNum = 0;
     private long startTime;
 
-    public TxNativeModelAd(Activity mActivity, NativeModelListener linstener, NativeListener nativeListener , String txAppId , String adZoneId , int Width , int Height , Integer adNum) {
+    public TxNativeModelAd(Activity mActivity, NativeModelListener listener, NativeListener nativeListener , String txAppId , String adZoneId , int Width , int Height , Integer adNum) {
         this.mActivity = mActivity;
-        this.linstener = linstener;
+        this.listener = listener;
         this.nativeListener = nativeListener;
         this.txAppId = txAppId;
         this.adZoneId = adZoneId;
@@ -50,14 +50,14 @@ public class TxNativeModelAd {
         nativeExpressAD = new NativeExpressAD(mActivity, adSize,adZoneId, new NativeExpressAD.NativeExpressADListener() {
             @Override
             public void onNoAD(AdError adError) {
-                linstener.reqError(adError.getErrorMsg());
+                listener.reqError(adError.getErrorMsg());
                 nativeListener.error("tx" , adError.getErrorMsg() ,adZoneId ,adError.getErrorCode()+"");
             }
 
             @Override
             public void onADLoaded(List<NativeExpressADView> list) {
                 if (list == null || list.isEmpty()) {
-                    linstener.reqError("ad is null!");
+                    listener.reqError("ad is null!");
                     nativeListener.error("tx" , "ad is null!" ,adZoneId ,"");
                 } else {
 
@@ -69,7 +69,7 @@ public class TxNativeModelAd {
 
                     Log.i("interface_time","Native_Model_AD_TX_get："+(System.currentTimeMillis() - startTime));
 
-                    linstener.reqSuccess(beans);
+                    listener.reqSuccess(beans);
 
 
                 }
@@ -83,7 +83,7 @@ public class TxNativeModelAd {
 
             @Override
             public void onRenderFail(NativeExpressADView nativeExpressADView) {
-                linstener.reqError(nativeExpressADView.toString());
+                listener.reqError(nativeExpressADView.toString());
                 nativeListener.error("tx" , nativeExpressADView.toString() ,adZoneId ,"");
             }
 

@@ -175,14 +175,14 @@ public class Banner implements ReqCallBack {
                 GDTADManager.getInstance().initWith(activity, appID);
 
             }
-            TxBannerAd txBannerAd = new TxBannerAd(activity, appID, codeZoneId,spareType, bannerAdListener, adStateListener, retryTime);
+            new TxBannerAd(activity, appID, codeZoneId,spareType, bannerAdListener, adStateListener, retryTime);
         }
         else if ("tt".equals(apiID))
         {
             if (!excludeID.equals("tt")) {
                 TTAdSdk.init(activity, AdCenter.getInstance(activity).buildConfig(activity, appID));
             }
-            TtBannerAd ttBannerAd = new TtBannerAd(activity,codeZoneId,spareType,bannerAdListener,adStateListener,retryTime);
+            new TtBannerAd(activity,codeZoneId,spareType,bannerAdListener,adStateListener,retryTime);
         }
 
     }

@@ -67,7 +67,7 @@ public class BravonorDrawModelAd implements ReqCallBack {
             ConfigPrefs.saveString(activity, "bravonor_tt_appID", TTAppID);
             ConfigPrefs.saveString(activity, "bravonor_tt_adZoneId_draw", TTAdZoneID);
             TTAdSdk.init(activity, AdCenter.getInstance(activity).buildConfig(activity,TTAppID));
-            TtDrawModelAd ttDrawModelAd = new TtDrawModelAd(activity,TTAdZoneID,slot,listener,nativeListener);
+            new TtDrawModelAd(activity,TTAdZoneID,slot,listener,nativeListener);
         }
     }
 
@@ -89,7 +89,7 @@ public class BravonorDrawModelAd implements ReqCallBack {
             if (!"".equals(TTAppID) && TTAppID!=null){
                 TTAdSdk.init(activity, AdCenter.getInstance(activity).buildConfig(activity,TTAppID));
                 String TTAdZoneId = ConfigPrefs.getString(activity, "bravonor_tt_adZoneId_draw");
-                TtDrawModelAd ttDrawModelAd = new TtDrawModelAd(activity,TTAdZoneId,slot,listener,nativeListener);
+                new TtDrawModelAd(activity,TTAdZoneId,slot,listener,nativeListener);
             }
         }
     }

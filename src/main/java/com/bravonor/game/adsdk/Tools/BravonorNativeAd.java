@@ -91,7 +91,7 @@ public class BravonorNativeAd implements ReqCallBack {
 
         } else if ("tt".equals(adChannel)) {
             TTAdSdk.init(activity, AdCenter.getInstance(activity).buildConfig(activity,appID));
-            TtNativeAd ttNativeAd = new TtNativeAd(activity, codeZoneID, listener, nativeListener);
+            new TtNativeAd(activity, codeZoneID, listener, nativeListener);
         }
     }
 

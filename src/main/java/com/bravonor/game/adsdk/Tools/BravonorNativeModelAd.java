@@ -125,7 +125,7 @@ public class BravonorNativeModelAd implements ReqCallBack {
                 GDTADManager.getInstance().initWith(activity, TXAppId);
             }
 
-            TxNativeModelAd txNativeModelAd = new TxNativeModelAd(activity, listener, nativeListener, TXAppId, TXAdZoneId, adWidth, adHeight, this.adNum);
+            new TxNativeModelAd(activity, listener, nativeListener, TXAppId, TXAdZoneId, adWidth, adHeight, this.adNum);
         } else if ("tt".equals(adChannel)) {
             // The fields themselves change: tt gets height 0 instead of -2 and width 360 instead
             // of -1, and later loads see these values.
@@ -136,7 +136,7 @@ public class BravonorNativeModelAd implements ReqCallBack {
                 adWidth=360;
             }
             TTAdSdk.init(activity, AdCenter.getInstance(activity).buildConfig(activity,TXAppId));
-            TtNativeModelAd ttNativeModelAd = new TtNativeModelAd(activity, TXAdZoneId, listener, nativeListener, adWidth, adHeight);
+            new TtNativeModelAd(activity, TXAdZoneId, listener, nativeListener, adWidth, adHeight);
         }
     }
 
@@ -181,7 +181,7 @@ public class BravonorNativeModelAd implements ReqCallBack {
                         String nativeUuid = uuids.toString().replaceAll("-", "");
                         view.setNativeUuid(nativeUuid);
                         view.setAdSize(adWidth, adHeight);
-                        view.setLinstener(nativeListener);
+                        view.setListener(nativeListener);
                         NativeModelData bean = new NativeModelData(view);
                         bean.setNativeUuid(nativeUuid);
                         bean.setSwitchAd("kj");

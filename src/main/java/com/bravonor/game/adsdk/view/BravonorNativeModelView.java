@@ -47,7 +47,7 @@ public class BravonorNativeModelView extends LinearLayout {
         picture.setLayoutParams(new LayoutParams(width, height == -2 ? width * 9 / 16 : height));
     }
 
-    public void setLinstener(NativeListener listener) {
+    public void setListener(NativeListener listener) {
         data.setNativeListener(listener);
     }
 }

@@ -38,7 +38,7 @@ public class interstitial extends Dialog implements RequestListener {
     private adView adView;
     private RelativeLayout layout_AD;
     private String adZoneId;
-    private KjInterstitialADListener linstener;
+    private KjInterstitialADListener listener;
     private AdState interstitialAdState;
     private String uuID;//唯一标识
     private AdResponse adResponse;
@@ -53,18 +53,18 @@ public class interstitial extends Dialog implements RequestListener {
 
         @Override
         public void pageError(String errorCode, String msg) {
-            linstener.onFailed(errorCode);
+            listener.onFailed(errorCode);
             adStateListener.error("kj", errorCode, spareType, "", msg, errorTime);
         }
     };
 
-    public interstitial(final Activity context, final KjInterstitialADListener listener, AdState interstitial, AdStateListener adStateListener, String s, String adZoneId, String uuID, AdResponse adresponse, int errorTime) {
+    public interstitial(final Activity context, final KjInterstitialADListener listener, AdState interstitial, AdStateListener adStateListener, String spareType, String adZoneId, String uuID, AdResponse adresponse, int errorTime) {
         super(context);
         this.context = context;
-        this.linstener = listener;
+        this.listener = listener;
         this.interstitialAdState = interstitial;
         this.adStateListener = adStateListener;
-        this.spareType = s;
+        this.spareType = spareType;
         this.adZoneId = adZoneId;
         this.uuID = uuID;
         this.adResponse = adresponse;
@@ -155,17 +155,17 @@ public class interstitial extends Dialog implements RequestListener {
     public void dismiss() {
         super.dismiss();
         // This fires on every dismiss call, including one on a dialog that is already closed.
-        linstener.onAdDismiss();
+        listener.onAdDismiss();
     }
 
     @Override
     public boolean onLoadFailed(GlideException e, Object model, Target target, boolean isFirstResource) {
         // GlideException can be null, so a fixed error code is used instead.
         if (e != null) {
-            linstener.onFailed(e.getMessage());
+            listener.onFailed(e.getMessage());
             adStateListener.error("kj", e.getMessage(), spareType, "", "", errorTime);
         } else {
-            linstener.onFailed("bravonor_AD_ERROR");
+            listener.onFailed("bravonor_AD_ERROR");
             adStateListener.error("kj", "bravonor_AD_ERROR", spareType, "", "", errorTime);
         }
         // Returning false lets Glide run its normal failure handling on the target.
