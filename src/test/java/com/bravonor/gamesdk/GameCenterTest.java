@@ -18,7 +18,7 @@ import com.bravonor.gamesdk.activity.CenterActivity;
 import com.bravonor.gamesdk.activity.DetailActivity;
 import com.bravonor.gamesdk.activity.MoreActivity;
 import com.bravonor.gamesdk.activity.SearchActivity;
-import com.bravonor.gamesdk.adapter.GameAdpater;
+import com.bravonor.gamesdk.adapter.GameAdapter;
 import com.bravonor.gamesdk.beans.GameCenterData;
 import com.bravonor.gamesdk.center.GameCenter;
 import com.cat.simulation.Settle;
@@ -88,7 +88,7 @@ public class GameCenterTest {
 
         List<GameCenterData> specials = new Gson().fromJson("[{\"styleCode\":3,\"showmore\":1},{\"styleCode\":3,\"showmore\":0}]",
                 new TypeToken<List<GameCenterData>>() { }.getType());
-        GameAdpater recycled = new GameAdpater(center, specials);
+        GameAdapter recycled = new GameAdapter(center, specials);
         RecyclerView.ViewHolder holder = recycled.createViewHolder(center.recyclerView, 3);
         recycled.bindViewHolder(holder, 0);
         recycled.bindViewHolder(holder, 1);

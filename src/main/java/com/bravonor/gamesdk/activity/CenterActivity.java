@@ -20,7 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.Gson;
 import com.bravonor.gamesdk.R;
-import com.bravonor.gamesdk.adapter.GameAdpater;
+import com.bravonor.gamesdk.adapter.GameAdapter;
 import com.bravonor.gamesdk.beans.Data;
 import com.bravonor.gamesdk.beans.GameCenterData;
 
@@ -40,7 +40,7 @@ public class CenterActivity extends Activity implements View.OnClickListener, Re
     public TextView searchText, tipText;
     public RecyclerView recyclerView;
     public ImageView tipImage;
-    public GameAdpater adapter;
+    public GameAdapter adapter;
     public List<GameCenterData> gameCenterDatas = new ArrayList<>();
     public ProgressBar progressBar;
     public LinearLayout tipLayout;
@@ -71,7 +71,7 @@ public class CenterActivity extends Activity implements View.OnClickListener, Re
         recyclerView.setLayoutManager(layoutManager);
         // The adapter holds this same list instance. onDataLoaded changes it in place, so
         // gameCenterDatas must not be reassigned.
-        adapter = new GameAdpater(this, gameCenterDatas);
+        adapter = new GameAdapter(this, gameCenterDatas);
         recyclerView.setAdapter(adapter);
     }
 

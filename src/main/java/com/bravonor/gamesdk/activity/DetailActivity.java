@@ -81,12 +81,6 @@ public class DetailActivity extends Activity implements ResultCallback, View.OnC
     public void reportGameEvent(String type) {
         int gameId = mGameInfo.getId();
 
-        String appID = AppConfig.appID;
-        String codeZoneId = AppConfig.codeZoneId;
-        int tId = templateId;
-        int mId = moduleId;
-        Long sTime = startTime;
-        Long eTime = endTime;
         // 模板，模块，appID，gameID
         JSONObject params = HttpRequestHelper.buildBaseParams(this);
         String jsonStr;
@@ -97,12 +91,12 @@ public class DetailActivity extends Activity implements ResultCallback, View.OnC
                 params.put("action", "gameReport");
                 params.put("gameId", gameId);
                 params.put("type", type);
-                params.put("appID", appID);
-                params.put("codeZoneId", codeZoneId);
-                params.put("templateId", tId);
-                params.put("moduleId", mId);
-                params.put("startTime", sTime);
-                params.put("endTime", eTime);
+                params.put("appID", AppConfig.appID);
+                params.put("codeZoneId", AppConfig.codeZoneId);
+                params.put("templateId", templateId);
+                params.put("moduleId", moduleId);
+                params.put("startTime", startTime);
+                params.put("endTime", endTime);
             } catch (JSONException e1) {
                 e1.printStackTrace();
             }
@@ -415,7 +409,6 @@ public class DetailActivity extends Activity implements ResultCallback, View.OnC
                 mWebView.evaluateJavascript("index:callJS(" + JSONObject.quote(type) + "," + JSONObject.quote(callback) + ")", new ValueCallback() {
                     @Override
                     public void onReceiveValue(Object o) {
-                        String s = (String) o;
                     }
                 });
             }

@@ -64,8 +64,8 @@ public class MoreActivity extends Activity implements View.OnClickListener, XLis
         requestSearch(1);
     }
 
-    public void requestSearch(int page1) {
-        String params = HttpRequestHelper.buildSearchParams(this, "gameSearch", String.valueOf(moduleId), page1, "more");
+    public void requestSearch(int page) {
+        String params = HttpRequestHelper.buildSearchParams(this, "gameSearch", String.valueOf(moduleId), page, "more");
         String encrypt = HttpRequestHelper.encrypt(params);
         HttpRequestHelper.send(encrypt, this);
     }

@@ -68,10 +68,10 @@ public class SearchActivity extends Activity implements View.OnClickListener, Vi
 
     public AlertDialog dialog = null;
     public View dialogView;
-    public TextView cancleDialog, sureDialog;
+    public TextView cancelDialog, sureDialog;
     public EditText searchInput;
     public LinearLayout historyLayout;
-    public ImageView clarButton, tipImage;
+    public ImageView clearButton, tipImage;
 
     public List<String> history;
 
@@ -122,8 +122,8 @@ public class SearchActivity extends Activity implements View.OnClickListener, Vi
         searchInput = (EditText) this.findViewById(R.id.et_game_search);
         searchInput.setOnEditorActionListener(this);
         searchInput.addTextChangedListener(this);
-        clarButton = (ImageView) this.findViewById(R.id.iv_clear_search);
-        clarButton.setOnClickListener(this);
+        clearButton = (ImageView) this.findViewById(R.id.iv_clear_search);
+        clearButton.setOnClickListener(this);
         resultList = (XListView) this.findViewById(R.id.list_search_result);
         tipView = (LinearLayout) this.findViewById(R.id.ll_tip);
         tipImage = (ImageView) this.findViewById(R.id.iv_tip);
@@ -151,9 +151,9 @@ public class SearchActivity extends Activity implements View.OnClickListener, Vi
         sureDialog = (TextView) dialogView.findViewById(R.id.tv_sure_clear);
         sureDialog.setOnTouchListener(this);
         sureDialog.setOnClickListener(this);
-        cancleDialog = (TextView) dialogView.findViewById(R.id.tv_cancle_clear);
-        cancleDialog.setOnTouchListener(this);
-        cancleDialog.setOnClickListener(this);
+        cancelDialog = (TextView) dialogView.findViewById(R.id.tv_cancle_clear);
+        cancelDialog.setOnTouchListener(this);
+        cancelDialog.setOnClickListener(this);
     }
 
     public void initAdapter() {
@@ -277,9 +277,9 @@ public class SearchActivity extends Activity implements View.OnClickListener, Vi
         }
         if (v.getId() == R.id.tv_cancle_clear) {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
-                cancleDialog.setBackground(getResources().getDrawable(R.drawable.bt_cancle_history_click));
+                cancelDialog.setBackground(getResources().getDrawable(R.drawable.bt_cancle_history_click));
             } else if (event.getAction() == MotionEvent.ACTION_UP) {
-                cancleDialog.setBackground(getResources().getDrawable(R.drawable.bt_cancle_history));
+                cancelDialog.setBackground(getResources().getDrawable(R.drawable.bt_cancle_history));
             }
         }
         // Returning false lets the click still fire after the background swap.
@@ -320,9 +320,9 @@ public class SearchActivity extends Activity implements View.OnClickListener, Vi
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         Log.i("gameData", "onTextChanged");
         if (!"".equals(searchInput.getText().toString().trim())) {
-            clarButton.setVisibility(View.VISIBLE);
+            clearButton.setVisibility(View.VISIBLE);
         } else {
-            clarButton.setVisibility(View.GONE);
+            clearButton.setVisibility(View.GONE);
             if (history.size() > 0) {
                 historyLayout.setVisibility(View.VISIBLE);
             }

@@ -40,7 +40,7 @@ import java.util.List;
  * Outer list of the game center. There is one row per GameCenterData group, laid out by its style
  * code, plus one footer row at the end.
  */
-public class GameAdpater extends RecyclerView.Adapter {
+public class GameAdapter extends RecyclerView.Adapter {
 
     public Context context;
     public List<GameCenterData> groups;
@@ -53,7 +53,7 @@ public class GameAdpater extends RecyclerView.Adapter {
     public final int footerViewType = -1;
 
 
-    public GameAdpater(Context context, List<GameCenterData> groups) {
+    public GameAdapter(Context context, List<GameCenterData> groups) {
         this.context = context;
         this.groups = groups;
     }
