@@ -27,7 +27,6 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import com.cat.simulation.adapter.LazyAdapterVideo;
 import com.cat.simulation.component.ResizableImageView;
 import com.cat.simulation.component.ScrollableImageView;
-import com.google.android.gms.ads.AdView;
 import com.bravonor.game.adsdk.Interface.BannerAdListener;
 import com.bravonor.game.adsdk.Tools.Banner;
 import com.bravonor.gamesdk.center.GameCenter;
@@ -66,7 +65,6 @@ public class MomentFragment extends BaseFragment implements SwipeRefreshLayout.O
     private ResizableImageView hotImage_3;
     private RelativeLayout LoadingMoment;
     private LayoutInflater layoutInflater;
-    private AdView adView;
     private ListView listMain;
     public int screenWidth;
     private ScrollableImageView mBlurredImageHeader;
