@@ -33,11 +33,11 @@ public class EmojActivity extends BaseClass
 		{
 			TableRow row = (TableRow) frame.getChildAt(i);
 			int rowCount = row.getChildCount();
-			for (int iTmp = 0; iTmp < rowCount; iTmp++)
+			for (int col = 0; col < rowCount; col++)
 			{
-				final int iEmotCol = (iTmp + 1);
+				final int iEmotCol = (col + 1);
 				final int iEmotRow = i;
-				final TextView emoTextView = (TextView) row.getChildAt(iTmp);
+				final TextView emoTextView = (TextView) row.getChildAt(col);
 				emoTextView.setOnClickListener(new View.OnClickListener()
 				{
 					public void onClick(View v)

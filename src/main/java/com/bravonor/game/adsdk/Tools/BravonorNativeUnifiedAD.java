@@ -134,21 +134,20 @@ public class BravonorNativeUnifiedAD implements ReqCallBack {
                     } else {
                         requestUuid = switchData.getUuid();
                     }
-                    switchData.getSpareType();
                     // "200" means success. The chosen source is also kept in the source field.
                     if ("200".equals(switchData.getCode())) {
                         chooseAD(source = switchData.getSource(), "", switchData.getSpareType(), switchData.getAppID(), switchData.getCodeZoneId(), retryCount);
                     } else {
-                        String mes = switchData.getMsg() != null ? switchData.getMsg() : "未知错误";
-                        String cod = switchData.getCode() != null ? switchData.getCode() : "0";
-                        String sparet = switchData.getSpareType() != null ? switchData.getSpareType() : "";
+                        String msg = switchData.getMsg() != null ? switchData.getMsg() : "未知错误";
+                        String code = switchData.getCode() != null ? switchData.getCode() : "0";
+                        String spare = switchData.getSpareType() != null ? switchData.getSpareType() : "";
                         // The caller gets onNoAD(0, msg) at once unless the error path tries a tx
                         // spare, the one source chooseAD loads. Null fields are replaced by fixed
                         // fallbacks.
-                        if (!"tx".equals(sparet)) {
-                            listener.onNoAD(0, mes);
+                        if (!"tx".equals(spare)) {
+                            listener.onNoAD(0, msg);
                         }
-                        innerListener.error("switch", mes, sparet, "", cod, retryCount);
+                        innerListener.error("switch", msg, spare, "", code, retryCount);
                     }
                 }
                 break;

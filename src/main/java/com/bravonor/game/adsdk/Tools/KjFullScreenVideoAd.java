@@ -131,17 +131,16 @@ public class KjFullScreenVideoAd implements ReqCallBack {
                     } else {
                         requestUuid = switchData.getUuid();
                     }
-                    switchData.getSpareType();
                     if ("200".equals(switchData.getCode())) {
                         chooseAD(switchData.getSource(), "", switchData.getSpareType(), switchData.getAppID(), switchData.getCodeZoneId(), retryCount);
                     } else {
-                        String mes = switchData.getMsg() != null ? switchData.getMsg() : "未知错误";
-                        String cod = switchData.getCode() != null ? switchData.getCode() : "0";
-                        String sparet = switchData.getSpareType() != null ? switchData.getSpareType() : "";
+                        String msg = switchData.getMsg() != null ? switchData.getMsg() : "未知错误";
+                        String code = switchData.getCode() != null ? switchData.getCode() : "0";
+                        String spare = switchData.getSpareType() != null ? switchData.getSpareType() : "";
                         // onFailed fires before the spare is tried, so the caller may later still
                         // get an ad.
-                        listener.onFailed(mes);
-                        innerListener.error("switch", mes, sparet, "", cod, retryCount);
+                        listener.onFailed(msg);
+                        innerListener.error("switch", msg, spare, "", code, retryCount);
                     }
                 }
                 break;

@@ -169,14 +169,14 @@ public class KjInterstitialAd implements ReqCallBack {
                         adResponse = aData.getBeanList().get(0);
                         interstitialView = new interstitial(activity, adListener, adState, adStateListener, switchData.getSpareType(), zoneId, requestUuid, adResponse, retryCount);
                     } else {
-                        String mes = aData.getMsg() != null ? aData.getMsg() : "未知错误";
-                        String cod = aData.getCode() != null ? aData.getCode() : "0";
+                        String msg = aData.getMsg() != null ? aData.getMsg() : "未知错误";
+                        String code = aData.getCode() != null ? aData.getCode() : "0";
                         // The caller hears onFailed only when no spare is left. While a spare
                         // remains, error() tries it silently.
                         if ("".equals(spareType)) {
-                            adListener.onFailed(mes);
+                            adListener.onFailed(msg);
                         }
-                        adStateListener.error("getAD", mes, spareType, "", cod, retryCount);
+                        adStateListener.error("getAD", msg, spareType, "", code, retryCount);
                     }
                 }
                 break;
@@ -200,13 +200,13 @@ public class KjInterstitialAd implements ReqCallBack {
                     if ("200".equals(switchData.getCode())) {
                         chooseAD(switchData.getSource(), "", switchData.getSpareType(), switchData.getAppID(), switchData.getCodeZoneId(), retryCount);
                     } else {
-                        String mes = switchData.getMsg() != null ? switchData.getMsg() : "未知错误";
-                        String cod = switchData.getCode() != null ? switchData.getCode() : "0";
-                        String sparet = switchData.getSpareType() != null ? switchData.getSpareType() : "";
+                        String msg = switchData.getMsg() != null ? switchData.getMsg() : "未知错误";
+                        String code = switchData.getCode() != null ? switchData.getCode() : "0";
+                        String spare = switchData.getSpareType() != null ? switchData.getSpareType() : "";
                         // Unlike case 0, onFailed is always sent here, even when the spare is then
                         // tried.
-                        adListener.onFailed(mes);
-                        adStateListener.error("switch", mes, sparet, "", cod, retryCount);
+                        adListener.onFailed(msg);
+                        adStateListener.error("switch", msg, spare, "", code, retryCount);
                     }
                 }
                 break;

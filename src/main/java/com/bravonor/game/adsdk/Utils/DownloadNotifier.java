@@ -95,7 +95,7 @@ public class DownloadNotifier {
                             .setContentText("请稍后...")
                             .setSmallIcon(context.getApplicationInfo().icon)
                             .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), context.getApplicationInfo().icon))
-                            .setContentIntent(pendingIntent).build();
+                            .setContentIntent(pendingIntent);
                     notificationManager.notify(fileInfo.getId(), notificationBuilder.build());
                 }else{
                     notificationBuilder.setSmallIcon(context.getApplicationInfo().icon)
