@@ -79,30 +79,27 @@ public class CenterActivity extends Activity implements View.OnClickListener, Re
      * 加载数据
      */
     private void loadData() {
-        String appID = AppConfig.appID;
-        String codeZoneId = AppConfig.codeZoneId;
         JSONObject params = HttpRequestHelper.buildBaseParams(this);
-        String descryptData;
+        String jsonStr;
         // When the base params are null, an empty payload is still encrypted and sent.
         if (params == null) {
-            descryptData = "";
+            jsonStr = "";
         } else {
             try {
                 params.put("action", "gameCenter");
-                params.put("appID", appID);
-                params.put("codeZoneId", codeZoneId);
+                params.put("appID", AppConfig.appID);
+                params.put("codeZoneId", AppConfig.codeZoneId);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
-            String descrypt = params.toString();
-            descryptData = descrypt;
+            jsonStr = params.toString();
         }
-        String returnData = HttpRequestHelper.encrypt(descryptData);
-        Map<String, String> parms = new HashMap<>();
-        parms.put("params", returnData);
+        String encrypt = HttpRequestHelper.encrypt(jsonStr);
+        Map<String, String> map = new HashMap<>();
+        map.put("params", encrypt);
         // The 0 must match the code checks in onDataError and onDataLoaded. Responses with other
         // codes are ignored.
-        ApiClient.request(0, "api/game/v1/gameCenter", parms, this);
+        ApiClient.request(0, "api/game/v1/gameCenter", map, this);
     }
 
     @Override
